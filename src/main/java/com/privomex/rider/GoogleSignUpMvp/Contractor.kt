@@ -1,0 +1,24 @@
+package com.privomex.rider.GoogleSignUpMvp
+
+interface Contractor {
+    interface SocailLoginPresenter {
+        /**
+         * value is taken only by the presenter; the interactor's credential call takes just the
+         * first four arguments.
+         */
+        fun getSocailLoginPresenter(
+            facebook_id: String, gmail_id: String, social_type: String,
+            device_token: String, value: String
+        )
+
+        fun onSocailLoginPresenterSuccess(msg: String, userLoginDetailModel: GoogleSignUpBean)
+        fun onSocailLoginPresenterFailure(s:String)
+    }
+
+    interface SocailLoginInteractor {
+        fun setSocailLoginPresenterCredential(
+            facebook_id: String, gmail_id: String, social_type: String,
+            device_token: String
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package com.privomex.rider.GoogleSignUpMvp.Presenter
+
+import com.privomex.rider.GoogleSignUpMvp.Contractor
+import com.privomex.rider.GoogleSignUpMvp.GoogleSignUpBean
+import com.privomex.rider.GoogleSignUpMvp.Interactor.SocialLoginInteractorImp
+import com.privomex.rider.GoogleSignUpMvp.View.SocailLoginView
+
+class SocialLoginPresenterImp : Contractor.SocailLoginPresenter {
+
+    private val socailLoginView: SocailLoginView
+    /**
+     * The interactor gets `this` before the constructor body sets socailLoginView, so it must not
+     * call back while it is being built.
+     */
+    private val socailLoginInteracter: Contractor.SocailLoginInteractor = SocialLoginInteractorImp(this)
+    private var value1: String = ""
+
+    constructor(socailLoginView: SocailLoginView) : super() {
+        this.socailLoginView = socailLoginView;
+    }
+
+
+    override fun getSocailLoginPresenter(facebook_id: String, gmail_id: String, social_type: String, device_token: String, value: String) {
+        socailLoginInteracter.setSocailLoginPresenterCredential(facebook_id, gmail_id, social_type, device_token);
+        // value1 is set only after the request starts, so only callbacks arriving after this
+        // returns see the new value.
+        value1=value
+
+    }
+
+    override fun onSocailLoginPresenterSuccess(msg: String, userLoginDetailModel: GoogleSignUpBean) {
+
+        // Only an exact "failed" status takes the failure path. Any other status is treated as
+        // success.
+        if (userLoginDetailModel.status.equals("failed")) {
+
+            // errors!! throws if a "failed" response carries no errors.
+            socailLoginView.onSocailLoginPresenterFailure(userLoginDetailModel.errors!!, userLoginDetailModel, value1)
+
+        } else {
+
+            socailLoginView.onSocailLoginSuccess(userLoginDetailModel.status.toString(), userLoginDetailModel);
+        }
+
+    }
+
+    /**
+     * This is for a request that failed without a parsed response, unlike a "failed" status.
+     */
+    override fun onSocailLoginPresenterFailure(s: String) {
+
+        socailLoginView.onSocailLoginException(s);
+    }
+
+}

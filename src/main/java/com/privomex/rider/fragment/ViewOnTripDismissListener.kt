@@ -1,0 +1,14 @@
+package com.privomex.rider.fragment
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+
+/**
+ * Closes the given dialog and takes no other action.
+ */
+internal class ViewOnTripDismissListener(simpleAlert: AlertDialog) : DialogInterface.OnClickListener {
+    private val simpleAlert: AlertDialog = simpleAlert
+    override fun onClick(dialog: DialogInterface, arg1: Int) {
+        simpleAlert.dismiss()
+    }
+}

@@ -1,0 +1,7 @@
+package com.privomex.rider.models
+
+/**
+ * An empty class with no fields, so Gson maps nothing into it.
+ */
+class UserBean {
+}

@@ -1,0 +1,10 @@
+package com.privomex.rider.passwordChangeMvp.View
+
+interface ChangePasswordView 
+{
+    fun showProgress()
+    fun hideProgress()
+    // Callers pass the message first and the status second.
+    fun onSuccessMsg(s:String,msg:String)
+    fun tokenExpired(msg: String?)
+}
