@@ -1,5 +1,6 @@
 package com.privomex.rider
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.support.multidex.MultiDex
@@ -11,6 +12,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.FirebaseApp
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import org.acra.ACRA
 import org.acra.ReportingInteractionMode
 import org.acra.annotation.ReportsCrashes
 
@@ -29,10 +31,15 @@ class TaxiApplication : MultiDexApplication() {
          */
         lateinit var instance: TaxiApplication private set
 
-        lateinit var GotamRounded: Typeface
-        lateinit var GotamRoundedBook: Typeface
-        lateinit var GotamRoundedMediumLight: Typeface
-        lateinit var GotamRoundedMedium: Typeface
+        @JvmStatic lateinit var gotamRounded: Typeface
+        @JvmStatic lateinit var gotamRoundedBook: Typeface
+        @JvmStatic lateinit var gotamRoundedMediumLight: Typeface
+        @JvmStatic lateinit var gotamRoundedMedium: Typeface
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        ACRA.init(this)
     }
 
     override fun onCreate() {
@@ -48,7 +55,7 @@ class TaxiApplication : MultiDexApplication() {
             // Looks up a fixed package name; under another application ID this lands in the
             // NameNotFoundException branch and logs nothing.
             val info = packageManager.getPackageInfo("com.privomex.rider", PackageManager.GET_SIGNATURES)
-            for (signature in info.signatures) {
+            for (signature in info.signatures.orEmpty()) { // none where the host signs nothing
                 // "SHA" is the JCA alias for SHA-1; one Base64 line is logged per signing
                 // certificate.
                 val md = MessageDigest.getInstance("SHA")
@@ -63,10 +70,10 @@ class TaxiApplication : MultiDexApplication() {
 
         // Fonts load synchronously at startup; a missing asset makes createFromAsset throw and
         // startup fails.
-        GotamRounded = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Light.otf")
-        GotamRoundedBook = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
-        GotamRoundedMediumLight = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
-        GotamRoundedMedium = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Medium.otf")
+        gotamRounded = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Light.otf")
+        gotamRoundedBook = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
+        gotamRoundedMediumLight = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
+        gotamRoundedMedium = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Medium.otf")
     }
 
     fun setConnectivityListener(listener: ConnectivityReceiver.ConnectivityReceiverListener) {
