@@ -15,7 +15,7 @@ class TaxiApplicationTest {
     fun applicationStartsWithFontsAndCrashReporting() {
         val app = RuntimeEnvironment.getApplication()
         assertSame(app, TaxiApplication.instance)
-        assertNotEquals(TaxiApplication.gotamRounded, TaxiApplication.gotamRoundedMedium)
+        assertNotEquals(TaxiApplication.GotamRounded, TaxiApplication.gotamRoundedMedium)
         assertTrue(ACRA.isInitialised())
     }
 }
