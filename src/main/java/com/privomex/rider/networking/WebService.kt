@@ -3,12 +3,13 @@ package com.privomex.rider.networking
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.models.Response.AutoCompleteAddress
 import com.privomex.rider.tripsMvp.Model.DriverBook
+import com.privomex.rider.utility.Apis
 import okhttp3.RequestBody
 import retrofit2.Call
 
 /**
- * One shared instance reached through getInstance(). Each method builds a Retrofit call and
- * enqueues it with a callback from a matching helper. If apiInterface is null, no request is sent
+ * One shared instance reached through getInstance(). Each method builds a Retrofit call
+ * and enqueues it with the matching *Callback class. If apiInterface is null, no request is sent
  * and the listener is never called.
  */
 class WebService {
@@ -40,7 +41,7 @@ class WebService {
      */
     init {
         if (apiInterface == null) {
-            apiInterface = APIClient.client.create(APIInterface::class.java)
+            apiInterface = APIClient.getClient().create(APIInterface::class.java)
         }
     }
 
@@ -48,7 +49,7 @@ class WebService {
         // With a null apiInterface the safe call skips enqueue, and the listener gets no response
         // at all.
         val call = apiInterface?.callLoginWebservice(userName, password)
-        call?.enqueue(callLoginServiceCallback(loginResponseInterface))
+        call?.enqueue(LoginServiceCallback(loginResponseInterface))
     }
 
     fun callRegisterWebService(
@@ -66,22 +67,22 @@ class WebService {
                 password, dob, gender, mobile, isdevice,
                 fileBody, token, facebook_id, twitter_id, gmailId, social_type,
                 social_url, address, country, state, city, zipcode)
-        call?.enqueue(callRegisterWebServiceCallback(registerResponseInterface))
+        call?.enqueue(RegisterWebServiceCallback(registerResponseInterface))
     }
 
     fun callForgotWebService(email: String, forgotPasswordInterface: NetworkInterfaces.ForgotPasswordInterface) {
         val call = apiInterface?.callForgotPasswordWebService(email)
-        call?.enqueue(callForgotWebServiceCallback(forgotPasswordInterface))
+        call?.enqueue(ForgotPasswordCallback(forgotPasswordInterface))
     }
 
     fun callRatingWebservice(rating: String, comment: String, rideType: String, booking_id: String, driver_id: String, ratingInterface: NetworkInterfaces.RatingInterface) {
         val call = apiInterface?.callRatingWebservice(rating, comment, rideType, booking_id, driver_id)
-        call?.enqueue(callRatingWebserviceCallback(ratingInterface))
+        call?.enqueue(RatingWebserviceCallback(ratingInterface))
     }
 
     fun callLogOutUser(logoutUserInterfaces: NetworkInterfaces.LogoutUserInterfaces) {
         val call = apiInterface?.callLogoutUser()
-        call?.enqueue(callLogOutUserCallback(logoutUserInterfaces))
+        call?.enqueue(LogOutUserCallback(logoutUserInterfaces))
     }
 
     fun callChangePassword(oldpassword: String, newpassword: String, confirmpassword: String, changePasswordInterfaces: NetworkInterfaces.ChangePassword) {
@@ -92,7 +93,7 @@ class WebService {
         map["confirmpassword"] = confirmpassword;
 
         val call = apiInterface?.callChangePassword(map)
-        call?.enqueue(callChangePasswordCallback(changePasswordInterfaces))
+        call?.enqueue(ChangePasswordCallback(changePasswordInterfaces))
     }
 
     fun callTripBookBeanCall(bookingDetail: DriverBook, bookTripInterFaces: NetworkInterfaces.BookTrip) {
@@ -114,7 +115,7 @@ class WebService {
         map["amount"] = bookingDetail.amount ?: ""
 
         val call = apiInterface?.callTripBookBeanCall(map)
-        call?.enqueue(callTripBookBeanCallCallback(bookTripInterFaces))
+        call?.enqueue(TripBookBeanCallCallback(bookTripInterFaces))
     }
 
     fun letsDoLanLongGeocode(latitude: Double?, longitude: Double?, googleApiMapResponce: NetworkInterfaces.GoogleApiMapResponce) {
@@ -122,13 +123,13 @@ class WebService {
         // -74.0".
         val langlong = latitude.toString() + ", " + longitude.toString()
         // The whole endpoint URL is passed in with each request.
-        val call = apiInterface?.doReverseGeocodingWithLatLng("https://maps.googleapis.com/maps/api/geocode/json?", "YOUR_GOOGLE_API_KEY", langlong)
-        call?.enqueue(letsDoLanLongGeocodeCallback(googleApiMapResponce))
+        val call = apiInterface?.doReverseGeocodingWithLatLng(Apis.googleApiBaseUrl + "maps/api/geocode/json?", "YOUR_GOOGLE_API_KEY", langlong)
+        call?.enqueue(LanLongGeocodeCallback(googleApiMapResponce))
     }
 
     fun letsFindAddressDetail(address: String, googleApiMapResponce: NetworkInterfaces.googleMapApiForPlaceSearch) {
-        val call = apiInterface?.searchPlace(" https://maps.googleapis.com/maps/api/place/textsearch/json?", "YOUR_GOOGLE_API_KEY", address)
-        call?.enqueue(letsFindAddressDetailCallback(googleApiMapResponce))
+        val call = apiInterface?.searchPlace(Apis.googleApiBaseUrl + "maps/api/place/textsearch/json?", "YOUR_GOOGLE_API_KEY", address)
+        call?.enqueue(FindAddressDetailCallback(googleApiMapResponce))
     }
 
     fun letsAutoCompleteAddress(input: String, latitude: Double, longitude: Double, address: NetworkInterfaces.googleAutocompleteAddress) {
@@ -141,22 +142,22 @@ class WebService {
         if (input.length < 4) {
             // Both branches limit results to the country US. Only this one adds the radius
             // argument, so input "abc" uses it and "abcd" does not.
-            call = apiInterface?.doAutoCompleteAddresswithRadius("https://maps.googleapis.com/maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
+            call = apiInterface?.doAutoCompleteAddresswithRadius(Apis.googleApiBaseUrl + "maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
                     input, langlong, "16093.4", "country:"+ "US")
         } else {
-            call= apiInterface?.doAutoCompleteAddress("https://maps.googleapis.com/maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
+            call= apiInterface?.doAutoCompleteAddress(Apis.googleApiBaseUrl + "maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
                     input, langlong, "country:" + "US")
         }
         // The field is used here, not a local, so the next call to this method can cancel this
         // request.
-        call?.enqueue(letsAutoCompleteAddressCallback(address))
+        call?.enqueue(AutoCompleteAddressCallback(address))
     }
 
     fun callApiSocialLogin(facebook_id: String, gmail_id: String, social_type: String, device_token: String, registerResponseInterface: NetworkInterfaces.SocailLoginWebServices) {
         // Unlike the other methods, this one returns early when there is no proxy, so the later
         // call needs no safe-call operator.
         val call = apiInterface?.callSocialLogin(facebook_id, gmail_id, social_type, device_token) ?: return
-        call.enqueue(callApiSocialLoginCallback(registerResponseInterface))
+        call.enqueue(SocialLoginCallback(registerResponseInterface))
     }
 
     fun callProfileEdit(name: RequestBody, email: RequestBody, username: RequestBody,
@@ -167,12 +168,12 @@ class WebService {
                         registerResponseInterface: NetworkInterfaces.ProfileEditWebServiceInterface) {
         val call = apiInterface?.callProfileEditWebservice(name, email, mobile, dob, fileBody, address,
                 country, state, city, zipcode);
-        call?.enqueue(callProfileEditCallback(registerResponseInterface))
+        call?.enqueue(ProfileEditCallback(registerResponseInterface))
     }
 
     fun callUserDetailApi(userProfileData: NetworkInterfaces.userDetailInterface) {
         val call = apiInterface?.callUserDetailApi()
-        call?.enqueue(callUserDetailApiCallback(userProfileData))
+        call?.enqueue(UserDetailApiCallback(userProfileData))
     }
 
     fun callProfileEditWithoutImage(name: RequestBody, email: RequestBody, username: RequestBody,
@@ -183,56 +184,56 @@ class WebService {
         val call = apiInterface?.callProfileEditWebserviceWithoutImage(name, email, mobile, dob, address,
                 country, state, city, zipcode)
 
-        call?.enqueue(callProfileEditWithoutImageCallback(registerResponseInterface))
+        call?.enqueue(ProfileEditCallback(registerResponseInterface))
     }
 
     fun callDeviceTokenApi(device_token: String?, isdevice: String?, login_type: String?, deviceTokenInterface: NetworkInterfaces.DeviceTokenInterface) {
         val call = apiInterface?.callDeviceTokenApi(device_token, isdevice, login_type)
-        call?.enqueue(callDeviceTokenApiCallback(deviceTokenInterface))
+        call?.enqueue(DeviceTokenCallback(deviceTokenInterface))
     }
 
     fun callAllTripByUser(allTripByUserWebInterface: NetworkInterfaces.AllTripByUserWebInterface) {
         // The arguments are fixed, so every caller gets the same request.
         val call = apiInterface?.callAllTripFeedByUser("10", "0", "rider")
-        call?.enqueue(callAllTripByUserCallback(allTripByUserWebInterface))
+        call?.enqueue(AllTripByUserCallback(allTripByUserWebInterface))
     }
 
     fun callCalculationDistanceApi(origin: String, destination: String, calculationDistance: NetworkInterfaces.CalculationDistance) {
-        val call = apiInterface?.doCalcualteDistance("http://maps.googleapis.com/maps/api/directions/json?", "true", "driving", origin, destination)
-        call?.enqueue(callCalculationDistanceApiCallback(calculationDistance))
+        val call = apiInterface?.doCalcualteDistance(Apis.googleApiBaseUrl + "maps/api/directions/json?", "true", "driving", origin, destination)
+        call?.enqueue(CalculationDistanceCallback(calculationDistance))
     }
 
     fun callCommonHomeApi(commonApiHome: NetworkInterfaces.CommonApiHome) {
         val call = apiInterface?.callCommonApiHomeScreen()
-        call?.enqueue(callCommonHomeApiCallback(commonApiHome))
+        call?.enqueue(CommonHomeCallback(commonApiHome))
     }
 
     fun callDriverList(pickupLat: String, pickupLong: String,
                        droplat: String, droplong: String, passenger: String, driverLists: NetworkInterfaces.DriverLists) {
         val call = apiInterface?.callDriverList(pickupLat, pickupLong, droplat, droplong, passenger)
-        call?.enqueue(callDriverListCallback(driverLists))
+        call?.enqueue(DriverListCallback(driverLists))
     }
 
 
     fun callDrivertripaction(action_type: String, booking_id: String, cancelled_reason: String, tripActionResponce: NetworkInterfaces.TripActionResponce) {
         val call = apiInterface?.callDrivertripaction(action_type, booking_id)
-        call?.enqueue(callDrivertripactionCallback(tripActionResponce))
+        call?.enqueue(DriverTripActionCallback(tripActionResponce))
     }
 
     fun callBookingDetails(booking_id: String, getBookingsDetail: NetworkInterfaces.GetBookingsDetail) {
         val call = apiInterface?.callBookeddriverdata(booking_id)
-        call?.enqueue(callBookingDetailsCallback(getBookingsDetail))
+        call?.enqueue(BookingDetailsCallback(getBookingsDetail))
     }
 
     fun callNoficationApi(notificationDetailInterface: NetworkInterfaces.NotificationInterface) {
         val call = apiInterface?.callNotifiactionApi()
-        call?.enqueue(callNoficationApiCallback(notificationDetailInterface))
+        call?.enqueue(NotificationApiCallback(notificationDetailInterface))
     }
 
     fun callMailInvoice(bookingId: String?, notificationDetailInterface: NetworkInterfaces.MailInvoiceInterfaces) {
         // A null bookingId is sent as the text "null", not left out.
         val call = apiInterface?.callMailInvoice(bookingId.toString())
-        call?.enqueue(callMailInvoiceCallback(notificationDetailInterface))
+        call?.enqueue(MailInvoiceCallback(notificationDetailInterface))
     }
 
     fun callPayment(
@@ -241,13 +242,13 @@ class WebService {
         // As in callMailInvoice, a null bookingId becomes "null". need_to_save and is_live are
         // passed through unchanged.
         val call = apiInterface?.callPaymentstatus(bookingId.toString(),transaction,action_type,need_to_save, is_live)
-        call?.enqueue(callPaymentCallback(notificationDetailInterface))
+        call?.enqueue(PaymentCallback(notificationDetailInterface))
     }
 
     fun updateLocation(lat: Double, lng: Double, socket: Int, locationUpdateResponse: NetworkInterfaces.LocationUpdateResponce) {
         // The coordinates go out as Doubles here, not as formatted strings as in the geocoding
         // calls.
         val call = apiInterface?.callUpdateLocationApi(lat, lng, socket)
-        call?.enqueue(updateLocationCallback(locationUpdateResponse))
+        call?.enqueue(UpdateLocationCallback(locationUpdateResponse))
     }
 }

@@ -34,7 +34,7 @@ class TripActionInteractor(private val presenter : TripActionPresenterImp) : Con
     }
 
     override fun tripActionFailureOnTokenError(msg: String?) {
-
+        presenter.onTokenExpired(msg)
     }
 
 }

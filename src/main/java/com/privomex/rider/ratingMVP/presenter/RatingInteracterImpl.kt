@@ -17,7 +17,7 @@ class RatingInteracterImpl(internal var mPresenter: RatingPresenterImpletation) 
 
 
     override fun setRating(rating: String, comment: String, rideType: String, booking_id: String, driver_id: String) {
-        WebService.instance.callRatingWebservice(rating, comment, rideType, booking_id,driver_id, this)
+        WebService.getInstance().callRatingWebservice(rating, comment, rideType, booking_id,driver_id, this)
     }
 
     override fun onSuccess(ratingModel: RatingModel) {

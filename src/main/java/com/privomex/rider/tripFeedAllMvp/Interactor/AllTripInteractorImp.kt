@@ -18,7 +18,7 @@ class AllTripInteractorImp (private val allTripPresenterImp: AllTripPresenterImp
 
     override fun setParametersForHitApi() {
         // No trip parameters are sent from here; only this callback is passed.
-        WebService.instance.callAllTripByUser(this)
+        WebService.getInstance().callAllTripByUser(this)
     }
 
 

@@ -1,0 +1,3 @@
+package com.privomex.rider.models.Response
+
+class Southwest

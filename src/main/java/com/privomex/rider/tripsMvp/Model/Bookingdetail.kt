@@ -1,0 +1,6 @@
+package com.privomex.rider.tripsMvp.Model
+
+/**
+ * No field is read.
+ */
+class Bookingdetail
