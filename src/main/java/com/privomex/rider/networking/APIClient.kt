@@ -61,3 +61,5 @@ object APIClient {
     }
 
 }
+
+val APIClient.client get() = getClient()

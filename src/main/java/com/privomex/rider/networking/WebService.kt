@@ -8,8 +8,8 @@ import okhttp3.RequestBody
 import retrofit2.Call
 
 /**
- * One shared instance reached through getInstance(). Each method builds a Retrofit call
- * and enqueues it with the matching *Callback class. If apiInterface is null, no request is sent
+ * One shared instance reached through getInstance(). Each method builds a Retrofit call and
+ * enqueues it with a callback from a matching helper. If apiInterface is null, no request is sent
  * and the listener is never called.
  */
 class WebService {
@@ -41,7 +41,7 @@ class WebService {
      */
     init {
         if (apiInterface == null) {
-            apiInterface = APIClient.getClient().create(APIInterface::class.java)
+            apiInterface = APIClient.client.create(APIInterface::class.java)
         }
     }
 
@@ -49,7 +49,7 @@ class WebService {
         // With a null apiInterface the safe call skips enqueue, and the listener gets no response
         // at all.
         val call = apiInterface?.callLoginWebservice(userName, password)
-        call?.enqueue(LoginServiceCallback(loginResponseInterface))
+        call?.enqueue(callLoginServiceCallback(loginResponseInterface))
     }
 
     fun callRegisterWebService(
@@ -67,22 +67,22 @@ class WebService {
                 password, dob, gender, mobile, isdevice,
                 fileBody, token, facebook_id, twitter_id, gmailId, social_type,
                 social_url, address, country, state, city, zipcode)
-        call?.enqueue(RegisterWebServiceCallback(registerResponseInterface))
+        call?.enqueue(callRegisterWebServiceCallback(registerResponseInterface))
     }
 
     fun callForgotWebService(email: String, forgotPasswordInterface: NetworkInterfaces.ForgotPasswordInterface) {
         val call = apiInterface?.callForgotPasswordWebService(email)
-        call?.enqueue(ForgotPasswordCallback(forgotPasswordInterface))
+        call?.enqueue(callForgotWebServiceCallback(forgotPasswordInterface))
     }
 
     fun callRatingWebservice(rating: String, comment: String, rideType: String, booking_id: String, driver_id: String, ratingInterface: NetworkInterfaces.RatingInterface) {
         val call = apiInterface?.callRatingWebservice(rating, comment, rideType, booking_id, driver_id)
-        call?.enqueue(RatingWebserviceCallback(ratingInterface))
+        call?.enqueue(callRatingWebserviceCallback(ratingInterface))
     }
 
     fun callLogOutUser(logoutUserInterfaces: NetworkInterfaces.LogoutUserInterfaces) {
         val call = apiInterface?.callLogoutUser()
-        call?.enqueue(LogOutUserCallback(logoutUserInterfaces))
+        call?.enqueue(callLogOutUserCallback(logoutUserInterfaces))
     }
 
     fun callChangePassword(oldpassword: String, newpassword: String, confirmpassword: String, changePasswordInterfaces: NetworkInterfaces.ChangePassword) {
@@ -93,7 +93,7 @@ class WebService {
         map["confirmpassword"] = confirmpassword;
 
         val call = apiInterface?.callChangePassword(map)
-        call?.enqueue(ChangePasswordCallback(changePasswordInterfaces))
+        call?.enqueue(callChangePasswordCallback(changePasswordInterfaces))
     }
 
     fun callTripBookBeanCall(bookingDetail: DriverBook, bookTripInterFaces: NetworkInterfaces.BookTrip) {
@@ -115,7 +115,7 @@ class WebService {
         map["amount"] = bookingDetail.amount ?: ""
 
         val call = apiInterface?.callTripBookBeanCall(map)
-        call?.enqueue(TripBookBeanCallCallback(bookTripInterFaces))
+        call?.enqueue(callTripBookBeanCallCallback(bookTripInterFaces))
     }
 
     fun letsDoLanLongGeocode(latitude: Double?, longitude: Double?, googleApiMapResponce: NetworkInterfaces.GoogleApiMapResponce) {
@@ -124,12 +124,12 @@ class WebService {
         val langlong = latitude.toString() + ", " + longitude.toString()
         // The whole endpoint URL is passed in with each request.
         val call = apiInterface?.doReverseGeocodingWithLatLng(Apis.googleApiBaseUrl + "maps/api/geocode/json?", "YOUR_GOOGLE_API_KEY", langlong)
-        call?.enqueue(LanLongGeocodeCallback(googleApiMapResponce))
+        call?.enqueue(letsDoLanLongGeocodeCallback(googleApiMapResponce))
     }
 
     fun letsFindAddressDetail(address: String, googleApiMapResponce: NetworkInterfaces.googleMapApiForPlaceSearch) {
         val call = apiInterface?.searchPlace(Apis.googleApiBaseUrl + "maps/api/place/textsearch/json?", "YOUR_GOOGLE_API_KEY", address)
-        call?.enqueue(FindAddressDetailCallback(googleApiMapResponce))
+        call?.enqueue(letsFindAddressDetailCallback(googleApiMapResponce))
     }
 
     fun letsAutoCompleteAddress(input: String, latitude: Double, longitude: Double, address: NetworkInterfaces.googleAutocompleteAddress) {
@@ -150,14 +150,14 @@ class WebService {
         }
         // The field is used here, not a local, so the next call to this method can cancel this
         // request.
-        call?.enqueue(AutoCompleteAddressCallback(address))
+        call?.enqueue(letsAutoCompleteAddressCallback(address))
     }
 
     fun callApiSocialLogin(facebook_id: String, gmail_id: String, social_type: String, device_token: String, registerResponseInterface: NetworkInterfaces.SocailLoginWebServices) {
         // Unlike the other methods, this one returns early when there is no proxy, so the later
         // call needs no safe-call operator.
         val call = apiInterface?.callSocialLogin(facebook_id, gmail_id, social_type, device_token) ?: return
-        call.enqueue(SocialLoginCallback(registerResponseInterface))
+        call.enqueue(callApiSocialLoginCallback(registerResponseInterface))
     }
 
     fun callProfileEdit(name: RequestBody, email: RequestBody, username: RequestBody,
@@ -168,12 +168,12 @@ class WebService {
                         registerResponseInterface: NetworkInterfaces.ProfileEditWebServiceInterface) {
         val call = apiInterface?.callProfileEditWebservice(name, email, mobile, dob, fileBody, address,
                 country, state, city, zipcode);
-        call?.enqueue(ProfileEditCallback(registerResponseInterface))
+        call?.enqueue(callProfileEditCallback(registerResponseInterface))
     }
 
     fun callUserDetailApi(userProfileData: NetworkInterfaces.userDetailInterface) {
         val call = apiInterface?.callUserDetailApi()
-        call?.enqueue(UserDetailApiCallback(userProfileData))
+        call?.enqueue(callUserDetailApiCallback(userProfileData))
     }
 
     fun callProfileEditWithoutImage(name: RequestBody, email: RequestBody, username: RequestBody,
@@ -184,56 +184,56 @@ class WebService {
         val call = apiInterface?.callProfileEditWebserviceWithoutImage(name, email, mobile, dob, address,
                 country, state, city, zipcode)
 
-        call?.enqueue(ProfileEditCallback(registerResponseInterface))
+        call?.enqueue(callProfileEditWithoutImageCallback(registerResponseInterface))
     }
 
     fun callDeviceTokenApi(device_token: String?, isdevice: String?, login_type: String?, deviceTokenInterface: NetworkInterfaces.DeviceTokenInterface) {
         val call = apiInterface?.callDeviceTokenApi(device_token, isdevice, login_type)
-        call?.enqueue(DeviceTokenCallback(deviceTokenInterface))
+        call?.enqueue(callDeviceTokenApiCallback(deviceTokenInterface))
     }
 
     fun callAllTripByUser(allTripByUserWebInterface: NetworkInterfaces.AllTripByUserWebInterface) {
         // The arguments are fixed, so every caller gets the same request.
         val call = apiInterface?.callAllTripFeedByUser("10", "0", "rider")
-        call?.enqueue(AllTripByUserCallback(allTripByUserWebInterface))
+        call?.enqueue(callAllTripByUserCallback(allTripByUserWebInterface))
     }
 
     fun callCalculationDistanceApi(origin: String, destination: String, calculationDistance: NetworkInterfaces.CalculationDistance) {
         val call = apiInterface?.doCalcualteDistance(Apis.googleApiBaseUrl + "maps/api/directions/json?", "true", "driving", origin, destination)
-        call?.enqueue(CalculationDistanceCallback(calculationDistance))
+        call?.enqueue(callCalculationDistanceApiCallback(calculationDistance))
     }
 
     fun callCommonHomeApi(commonApiHome: NetworkInterfaces.CommonApiHome) {
         val call = apiInterface?.callCommonApiHomeScreen()
-        call?.enqueue(CommonHomeCallback(commonApiHome))
+        call?.enqueue(callCommonHomeApiCallback(commonApiHome))
     }
 
     fun callDriverList(pickupLat: String, pickupLong: String,
                        droplat: String, droplong: String, passenger: String, driverLists: NetworkInterfaces.DriverLists) {
         val call = apiInterface?.callDriverList(pickupLat, pickupLong, droplat, droplong, passenger)
-        call?.enqueue(DriverListCallback(driverLists))
+        call?.enqueue(callDriverListCallback(driverLists))
     }
 
 
     fun callDrivertripaction(action_type: String, booking_id: String, cancelled_reason: String, tripActionResponce: NetworkInterfaces.TripActionResponce) {
         val call = apiInterface?.callDrivertripaction(action_type, booking_id)
-        call?.enqueue(DriverTripActionCallback(tripActionResponce))
+        call?.enqueue(callDrivertripactionCallback(tripActionResponce))
     }
 
     fun callBookingDetails(booking_id: String, getBookingsDetail: NetworkInterfaces.GetBookingsDetail) {
         val call = apiInterface?.callBookeddriverdata(booking_id)
-        call?.enqueue(BookingDetailsCallback(getBookingsDetail))
+        call?.enqueue(callBookingDetailsCallback(getBookingsDetail))
     }
 
     fun callNoficationApi(notificationDetailInterface: NetworkInterfaces.NotificationInterface) {
         val call = apiInterface?.callNotifiactionApi()
-        call?.enqueue(NotificationApiCallback(notificationDetailInterface))
+        call?.enqueue(callNoficationApiCallback(notificationDetailInterface))
     }
 
     fun callMailInvoice(bookingId: String?, notificationDetailInterface: NetworkInterfaces.MailInvoiceInterfaces) {
         // A null bookingId is sent as the text "null", not left out.
         val call = apiInterface?.callMailInvoice(bookingId.toString())
-        call?.enqueue(MailInvoiceCallback(notificationDetailInterface))
+        call?.enqueue(callMailInvoiceCallback(notificationDetailInterface))
     }
 
     fun callPayment(
@@ -242,13 +242,42 @@ class WebService {
         // As in callMailInvoice, a null bookingId becomes "null". need_to_save and is_live are
         // passed through unchanged.
         val call = apiInterface?.callPaymentstatus(bookingId.toString(),transaction,action_type,need_to_save, is_live)
-        call?.enqueue(PaymentCallback(notificationDetailInterface))
+        call?.enqueue(callPaymentCallback(notificationDetailInterface))
     }
 
     fun updateLocation(lat: Double, lng: Double, socket: Int, locationUpdateResponse: NetworkInterfaces.LocationUpdateResponce) {
         // The coordinates go out as Doubles here, not as formatted strings as in the geocoding
         // calls.
         val call = apiInterface?.callUpdateLocationApi(lat, lng, socket)
-        call?.enqueue(UpdateLocationCallback(locationUpdateResponse))
+        call?.enqueue(updateLocationCallback(locationUpdateResponse))
     }
+
+    // The callback each call is enqueued with
+    private fun callLoginServiceCallback(listener: NetworkInterfaces.LoginWebServiceInterface) = LoginServiceCallback(listener)
+    private fun callRegisterWebServiceCallback(listener: NetworkInterfaces.RegisterWebServiceInterface) = RegisterWebServiceCallback(listener)
+    private fun callForgotWebServiceCallback(listener: NetworkInterfaces.ForgotPasswordInterface) = ForgotPasswordCallback(listener)
+    private fun callRatingWebserviceCallback(listener: NetworkInterfaces.RatingInterface) = RatingWebserviceCallback(listener)
+    private fun callLogOutUserCallback(listener: NetworkInterfaces.LogoutUserInterfaces) = LogOutUserCallback(listener)
+    private fun callChangePasswordCallback(listener: NetworkInterfaces.ChangePassword) = ChangePasswordCallback(listener)
+    private fun callTripBookBeanCallCallback(listener: NetworkInterfaces.BookTrip) = TripBookBeanCallCallback(listener)
+    private fun letsDoLanLongGeocodeCallback(listener: NetworkInterfaces.GoogleApiMapResponce) = LanLongGeocodeCallback(listener)
+    private fun letsFindAddressDetailCallback(listener: NetworkInterfaces.googleMapApiForPlaceSearch) = FindAddressDetailCallback(listener)
+    private fun letsAutoCompleteAddressCallback(listener: NetworkInterfaces.googleAutocompleteAddress) = AutoCompleteAddressCallback(listener)
+    private fun callApiSocialLoginCallback(listener: NetworkInterfaces.SocailLoginWebServices) = SocialLoginCallback(listener)
+    private fun callProfileEditCallback(listener: NetworkInterfaces.ProfileEditWebServiceInterface) = ProfileEditCallback(listener)
+    private fun callUserDetailApiCallback(listener: NetworkInterfaces.userDetailInterface) = UserDetailApiCallback(listener)
+    private fun callProfileEditWithoutImageCallback(listener: NetworkInterfaces.ProfileEditWebServiceInterface) = ProfileEditCallback(listener)
+    private fun callDeviceTokenApiCallback(listener: NetworkInterfaces.DeviceTokenInterface) = DeviceTokenCallback(listener)
+    private fun callAllTripByUserCallback(listener: NetworkInterfaces.AllTripByUserWebInterface) = AllTripByUserCallback(listener)
+    private fun callCalculationDistanceApiCallback(listener: NetworkInterfaces.CalculationDistance) = CalculationDistanceCallback(listener)
+    private fun callCommonHomeApiCallback(listener: NetworkInterfaces.CommonApiHome) = CommonHomeCallback(listener)
+    private fun callDriverListCallback(listener: NetworkInterfaces.DriverLists) = DriverListCallback(listener)
+    private fun callDrivertripactionCallback(listener: NetworkInterfaces.TripActionResponce) = DriverTripActionCallback(listener)
+    private fun callBookingDetailsCallback(listener: NetworkInterfaces.GetBookingsDetail) = BookingDetailsCallback(listener)
+    private fun callNoficationApiCallback(listener: NetworkInterfaces.NotificationInterface) = NotificationApiCallback(listener)
+    private fun callMailInvoiceCallback(listener: NetworkInterfaces.MailInvoiceInterfaces) = MailInvoiceCallback(listener)
+    private fun callPaymentCallback(listener: NetworkInterfaces.PaymentInterfaces) = PaymentCallback(listener)
+    private fun updateLocationCallback(listener: NetworkInterfaces.LocationUpdateResponce) = UpdateLocationCallback(listener)
 }
+
+val WebService.Companion.instance get() = getInstance()

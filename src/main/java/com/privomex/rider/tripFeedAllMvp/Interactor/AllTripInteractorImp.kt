@@ -3,6 +3,7 @@ package com.privomex.rider.tripFeedAllMvp.Interactor
 import com.privomex.rider.BeanForHistory.BookingHistory
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.networking.WebService
+import com.privomex.rider.networking.instance
 import com.privomex.rider.tripFeedAllMvp.InterfacesProvider.InterfacesContractor
 import com.privomex.rider.tripFeedAllMvp.Presenter.AllTripPresenterImp
 
@@ -18,7 +19,7 @@ class AllTripInteractorImp (private val allTripPresenterImp: AllTripPresenterImp
 
     override fun setParametersForHitApi() {
         // No trip parameters are sent from here; only this callback is passed.
-        WebService.getInstance().callAllTripByUser(this)
+        WebService.instance.callAllTripByUser(this)
     }
 
 
