@@ -1,0 +1,16 @@
+/* Stand-in for the Facebook SDK's LoginButton (Facebook's service can't run here): a plain button. */
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class LoginButton extends Button {
+    public LoginButton(Context context) {
+        super(context);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
