@@ -6,6 +6,7 @@ import com.akexorcist.googledirection.model.Direction;
 import com.akexorcist.googledirection.model.Leg;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.privomex.rider.utility.Apis;
 
 public class WRCGooglePath {
     private static WRCGooglePath wrcGooglePath;
@@ -29,6 +30,8 @@ public class WRCGooglePath {
      * callback, not as a return value.
      */
     public void register(final PathUpdateListener pathUpdateListener, LatLng latLng, LatLng latLng2) {
+        // Directions are asked at the app's Google web API base.
+        GoogleDirection.setBaseUrl(Apis.INSTANCE.getGoogleApiBaseUrl());
         GoogleDirection.withServerKey("YOUR_GOOGLE_DIRECTIONS_API_KEY").from(latLng).to(latLng2).transportMode("driving").execute(new DirectionCallback() {
             @Override
             public void onDirectionSuccess(Direction direction, String str) {
