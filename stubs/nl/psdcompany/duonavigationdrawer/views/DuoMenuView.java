@@ -1,13 +1,16 @@
-/* Stand-in for DuoNavigationDrawer's DuoMenuView (not served by the registry): a menu that keeps its child tagged "header" above and one tagged "footer" below the options its adapter gives. */
+/* Stand-in for DuoNavigationDrawer's DuoMenuView (not served by the registry): a menu of the layouts app:header and app:footer name, with the options its adapter gives between them. */
 package nl.psdcompany.duonavigationdrawer.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 public class DuoMenuView extends LinearLayout {
+    private static final String APP_NAMESPACE = "http://schemas.android.com/apk/res-auto";
+
     public interface OnMenuClickListener {
         void onFooterClicked();
 
@@ -26,21 +29,12 @@ public class DuoMenuView extends LinearLayout {
     public DuoMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        options = new LinearLayout(context);
-        options.setOrientation(VERTICAL);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        View header = findViewWithTag("header");
-        View footer = findViewWithTag("footer");
-        if (options.getParent() == null) {
-            addView(options, header != null ? indexOfChild(header) + 1 : 0,
-                    new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        }
-        if (header != null) {
-            header.setOnClickListener(new OnClickListener() {
+        int header = attrs == null ? 0 : attrs.getAttributeResourceValue(APP_NAMESPACE, "header", 0);
+        int footer = attrs == null ? 0 : attrs.getAttributeResourceValue(APP_NAMESPACE, "footer", 0);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (header != 0) {
+            inflater.inflate(header, this, true);
+            getChildAt(getChildCount() - 1).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onMenuClickListener != null) {
@@ -49,8 +43,12 @@ public class DuoMenuView extends LinearLayout {
                 }
             });
         }
-        if (footer != null) {
-            footer.setOnClickListener(new OnClickListener() {
+        options = new LinearLayout(context);
+        options.setOrientation(VERTICAL);
+        addView(options, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        if (footer != 0) {
+            inflater.inflate(footer, this, true);
+            getChildAt(getChildCount() - 1).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onMenuClickListener != null) {
@@ -67,9 +65,6 @@ public class DuoMenuView extends LinearLayout {
 
     /** Makes every option's view at once, in order. */
     public void setAdapter(final BaseAdapter adapter) {
-        if (options.getParent() == null) {
-            addView(options);
-        }
         options.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;

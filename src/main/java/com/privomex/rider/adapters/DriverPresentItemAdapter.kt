@@ -21,7 +21,7 @@ import java.text.DecimalFormat
  */
 class DriverPresentItemAdapter(internal var activity: Activity, internal var driversArray: DriverList?, private val itemClickListener: BookTripClick) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.one_driver_item_layout,
                 parent,false)
         return DriverPresentItemAdapterViewHolder(view)
@@ -32,7 +32,7 @@ class DriverPresentItemAdapter(internal var activity: Activity, internal var dri
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only one view type exists, so every holder here was made by onCreateViewHolder and the
         // cast holds.
         holder as DriverPresentItemAdapterViewHolder

@@ -23,7 +23,7 @@ class HistoryAdapter(internal var homeActivity: Activity, internal var bookingHi
     private var currentStatus: String = ""
     private var statusOnView: String = ""
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return HistortAdapterViewHolder(LayoutInflater.from(homeActivity).inflate(R.layout.on_item_history, parent, false))
     }
 
@@ -34,7 +34,7 @@ class HistoryAdapter(internal var homeActivity: Activity, internal var bookingHi
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as HistortAdapterViewHolder
         currentStatus = bookingHistory.bookingdata?.data?.get(position)?.status ?: ""
 
