@@ -28,6 +28,7 @@ import com.privomex.rider.TaxiApplication
 import com.privomex.rider.adapters.AddressSuggestionAdapter
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.models.Response.AutoCompleteAddress
+import com.privomex.rider.models.Response.Prediction
 import com.privomex.rider.networking.WebService
 import com.privomex.rider.utility.BeanOfLocations
 import com.privomex.rider.utility.Common
@@ -552,4 +553,8 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
         // Returning false leaves the touch unconsumed, so scrolling and item clicks still work.
         return false
     }
+}
+
+private fun AutoCompleteAddress.setPredictions(predictions: List<Prediction>?) {
+    this.predictions = predictions
 }

@@ -295,3 +295,7 @@ class DriverBookDetailActivity : AppCompatActivity(), TripView {
 
 
 }
+
+private fun DriverBook.getCode() = code
+private fun DriverBook.getMessage() = message
+private fun DriverBook.getStatus() = status

@@ -13,6 +13,8 @@ import com.privomex.rider.MailInVoiceMvp.presenter.MailInvoicePresenterImp
 import com.privomex.rider.MailInVoiceMvp.view.MailInVoiceView
 import com.privomex.rider.R
 import com.privomex.rider.TaxiApplication
+import com.privomex.rider.getGotamRoundedBook
+import com.privomex.rider.getGotamRoundedMediumLight
 import com.privomex.rider.utility.CircleTransform
 import com.privomex.rider.utility.Common
 import com.squareup.picasso.Picasso

@@ -28,6 +28,7 @@ import com.privomex.rider.LogoutMvp.presenter.LogoutPresenterImp
 import com.privomex.rider.LogoutMvp.view.LogOutView
 import com.privomex.rider.R
 import com.privomex.rider.TaxiApplication
+import com.privomex.rider.getInstance
 import com.privomex.rider.fragment.Historyfragment
 import com.privomex.rider.fragment.LegalInfoFragment
 import com.privomex.rider.fragment.NewTripFragment
@@ -405,7 +406,7 @@ class LandingScreen : AppCompatActivity(),
         // whatever fragment is in the container. If the container is empty, findFragmentById gives
         // null and the call throws.
         if (requestCode == 500 && resultCode == 500) {
-            supportFragmentManager.findFragmentById(R.id.container).onActivityResult(requestCode, resultCode, data)
+            supportFragmentManager.findFragmentById(R.id.container)?.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -507,3 +508,5 @@ class LandingScreen : AppCompatActivity(),
 
     }
 }
+
+private val LogoutPresenterImp.logOutRequest get() = getLogOutRequest()

@@ -33,6 +33,7 @@ import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.models.Response.DataUser
 import com.privomex.rider.models.Response.ProfileEditModel
 import com.privomex.rider.networking.WebService
+import com.privomex.rider.networking.instance
 import com.privomex.rider.passwordChangeMvp.ChangePasswordActivity
 import com.privomex.rider.userSignupMvp.SignUpActivity
 import com.privomex.rider.utility.Apis
@@ -320,7 +321,7 @@ class UserProfileActivity : AppCompatActivity(),
         }
 
 
-        mIvAddImage.setOnClickListener(UserProfileActivityImageClickListener(this))
+        mIvAddImage.setOnClickListener(ProfileImageClickListener(this))
 
         myCalendar = Calendar.getInstance()
 

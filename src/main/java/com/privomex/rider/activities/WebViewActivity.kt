@@ -52,7 +52,7 @@ class WebViewActivity : AppCompatActivity() {
         // Each load goes to the network rather than the cache, so the page always reflects the
         // current server content.
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webView.webViewClient = MyBrowser()
         val anim = ObjectAnimator.ofInt(webView, "scrollY", webView.verticalScrollbarPosition, 0)
         anim.setDuration(500).start()

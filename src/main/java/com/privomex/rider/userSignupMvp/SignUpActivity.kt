@@ -457,7 +457,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
 
             if (Common.isNetworkAvailable(this@SignUpActivity)) {
                 mSignUpPresenterImp!!.getSignUpCredentials(userName, email, uploaded_by_user, means_id, password, is_device, device_token, facebook_id_public, twitter, date_of_birth, gender,
-                        image, gmail_id, key, value, address, country, state, city, zipCode)
+                        image, gmail_id, key!!, value!!, address, country, state, city, zipCode)
             } else {
                 Toast.makeText(this@SignUpActivity, resources.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show()
             }
