@@ -38,12 +38,4 @@ public class CustomViewPager extends ViewPager {
     public void disableScroll(Boolean disable) {
         this.disable = disable;
     }
-
-    public boolean isPagingEnabled() {
-        return !this.disable;
-    }
-
-    public void setPagingEnabled(boolean enabled) {
-        this.disable = !enabled;
-    }
 }

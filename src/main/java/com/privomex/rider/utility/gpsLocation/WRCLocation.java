@@ -2,7 +2,6 @@ package com.privomex.rider.utility.gpsLocation;
 
 import android.app.Activity;
 import android.location.Location;
-import android.support.v4.app.Fragment;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
@@ -47,24 +46,6 @@ public class WRCLocation {
         }
         // oneFix delivers a single update and then stops. Only onLocationUpdate receives it, never
         // onLazyLocationUpdate.
-        SmartLocation.with(activity).location().oneFix().start(new OnLocationUpdatedListener() {
-            @Override
-            public void onLocationUpdated(Location location2) {
-                if (WRCLocation.this.myLocationListener != null) {
-                    WRCLocation.this.myLocationListener.onLocationUpdate(location2, false);
-                }
-            }
-        });
-    }
-
-    /**
-     * Names the listener of the single fresh fix that start then asks for.
-     */
-    public void requestLocationSingle(Fragment fragment, Activity activity, MyLocationListener listener) {
-        this.myLocationListener = listener;
-    }
-
-    public void start(Activity activity) {
         SmartLocation.with(activity).location().oneFix().start(new OnLocationUpdatedListener() {
             @Override
             public void onLocationUpdated(Location location2) {
