@@ -44,6 +44,11 @@ object APIClient {
 
                     val request = requestBuilder.build()
                     chain.proceed(request)
+                }.addInterceptor { chain ->
+                    // The Google web APIs are asked at the address the app's setting gives
+                    val url = chain.request().url().toString()
+                    val google = url.substringAfter("maps.googleapis.com/", "")
+                    chain.proceed(if (google.isEmpty()) chain.request() else chain.request().newBuilder().url(Apis.googleApiBaseUrl + google).build())
                 }.connectTimeout(1, TimeUnit.MINUTES)
                 .retryOnConnectionFailure(true)
                 .build()

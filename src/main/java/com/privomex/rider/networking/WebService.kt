@@ -3,7 +3,6 @@ package com.privomex.rider.networking
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.models.Response.AutoCompleteAddress
 import com.privomex.rider.tripsMvp.Model.DriverBook
-import com.privomex.rider.utility.Apis
 import okhttp3.RequestBody
 import retrofit2.Call
 
@@ -123,12 +122,12 @@ class WebService {
         // -74.0".
         val langlong = latitude.toString() + ", " + longitude.toString()
         // The whole endpoint URL is passed in with each request.
-        val call = apiInterface?.doReverseGeocodingWithLatLng(Apis.googleApiBaseUrl + "maps/api/geocode/json?", "YOUR_GOOGLE_API_KEY", langlong)
+        val call = apiInterface?.doReverseGeocodingWithLatLng("https://maps.googleapis.com/maps/api/geocode/json?", "YOUR_GOOGLE_API_KEY", langlong)
         call?.enqueue(letsDoLanLongGeocodeCallback(googleApiMapResponce))
     }
 
     fun letsFindAddressDetail(address: String, googleApiMapResponce: NetworkInterfaces.googleMapApiForPlaceSearch) {
-        val call = apiInterface?.searchPlace(Apis.googleApiBaseUrl + "maps/api/place/textsearch/json?", "YOUR_GOOGLE_API_KEY", address)
+        val call = apiInterface?.searchPlace(" https://maps.googleapis.com/maps/api/place/textsearch/json?", "YOUR_GOOGLE_API_KEY", address)
         call?.enqueue(letsFindAddressDetailCallback(googleApiMapResponce))
     }
 
@@ -142,10 +141,10 @@ class WebService {
         if (input.length < 4) {
             // Both branches limit results to the country US. Only this one adds the radius
             // argument, so input "abc" uses it and "abcd" does not.
-            call = apiInterface?.doAutoCompleteAddresswithRadius(Apis.googleApiBaseUrl + "maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
+            call = apiInterface?.doAutoCompleteAddresswithRadius("https://maps.googleapis.com/maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
                     input, langlong, "16093.4", "country:"+ "US")
         } else {
-            call= apiInterface?.doAutoCompleteAddress(Apis.googleApiBaseUrl + "maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
+            call= apiInterface?.doAutoCompleteAddress("https://maps.googleapis.com/maps/api/place/autocomplete/json?", "YOUR_GOOGLE_API_KEY",
                     input, langlong, "country:" + "US")
         }
         // The field is used here, not a local, so the next call to this method can cancel this
@@ -199,7 +198,7 @@ class WebService {
     }
 
     fun callCalculationDistanceApi(origin: String, destination: String, calculationDistance: NetworkInterfaces.CalculationDistance) {
-        val call = apiInterface?.doCalcualteDistance(Apis.googleApiBaseUrl + "maps/api/directions/json?", "true", "driving", origin, destination)
+        val call = apiInterface?.doCalcualteDistance("http://maps.googleapis.com/maps/api/directions/json?", "true", "driving", origin, destination)
         call?.enqueue(callCalculationDistanceApiCallback(calculationDistance))
     }
 
