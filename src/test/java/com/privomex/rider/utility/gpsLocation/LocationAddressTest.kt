@@ -1,10 +1,10 @@
 package com.privomex.rider.utility.gpsLocation
 
 import android.location.Address
-import android.location.Geocoder
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.privomex.rider.GeocodingService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,22 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import java.io.IOException
 import java.util.Locale
-
-/** The device's geocoding service: answers with `places`, or fails when there are none. */
-@Implements(Geocoder::class)
-class GeocodingService {
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-        places ?: throw IOException("service not available")
-
-    companion object {
-        var places: List<Address>? = null
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GeocodingService::class])
