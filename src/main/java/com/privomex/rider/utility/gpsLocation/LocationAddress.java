@@ -53,10 +53,6 @@ public class LocationAddress {
         }.start();
     }
 
-    public void getAddressFromLocation(double latitude, double longitude, Context context, Handler handler) {
-        getAddressFromLocationLatLong(latitude, longitude, context, handler);
-    }
-
     /**
      * Forward geocoding: "latitude,longitude" of the first place found.
      */
