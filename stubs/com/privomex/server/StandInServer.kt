@@ -84,6 +84,10 @@ object StandInServer {
     @JvmStatic
     fun lastBookingId(): String? = synchronized(this) { backend.bookings.keys.lastOrNull() }
 
+    /** The booking as the backend keeps it (payment, rating and comment included), or null. */
+    @JvmStatic
+    fun booking(id: String): Booking? = synchronized(this) { backend.bookings[id] }
+
     /** The mails the backend has sent (invoices, new passwords): to, subject, body. */
     @JvmStatic
     fun outbox(): List<Map<String, String>> = synchronized(this) { ArrayList(backend.outbox) }

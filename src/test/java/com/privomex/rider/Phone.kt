@@ -9,8 +9,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
 import com.privomex.rider.models.Response.UserLoginDetailModel
 import com.privomex.rider.networking.APIClient
+import com.privomex.rider.tripsMvp.Model.DriverBook
+import com.privomex.rider.tripsMvp.Presenter.TripPresenterImp
+import com.privomex.rider.tripsMvp.View.TripView
 import com.privomex.rider.userLoginMvp.Presenter.LoginPresenterImp
 import com.privomex.rider.userLoginMvp.View.LoginView
 import com.privomex.server.StandInServer
@@ -96,4 +100,33 @@ object Phone {
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+}
+
+/** Books a ride from Times Square to Brooklyn Bridge through the app's presenter, then the driver's [driverActions]; gives its id. */
+fun Phone.ride(vararg driverActions: String): String {
+    var booked: DriverBook? = null
+    TripPresenterImp(object : TripView {
+        override fun onResponce(mtripBookBean: DriverBook) { booked = mtripBookBean }
+        override fun showProgress() {}
+        override fun hideProgress() {}
+        override fun tokenExpiredOnTrip(msg: String?) {}
+    }).toSetdataForGetResponce(DriverBook().apply {
+        pickup_lat = "40.758"; pickup_long = "-73.9855"; drop_lat = "40.7061"; drop_long = "-73.9969"
+        passenger_no = "1"; driver_id = "101"; ratecard_id = "1"; pickup_Area = "Times Square"; drop_area = "Brooklyn Bridge"
+    })
+    waitFor { booked != null }
+    assertEquals("success", booked!!.status)
+    val bookingId = StandInServer.lastBookingId()!!
+    driverActions.forEach { StandInServer.driverAction(bookingId, it) }
+    return bookingId
+}
+
+/** Taps the option of the home screen's drawer menu that shows [title]; the screen it puts in comes up. */
+fun Phone.menuOption(home: Activity, title: String) {
+    val found = ArrayList<View>()
+    home.window.decorView.findViewWithTag<View>("menu").findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+    var option = found.first()
+    while (!option.hasOnClickListeners()) option = option.parent as View
+    option.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
