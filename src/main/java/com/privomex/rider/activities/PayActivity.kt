@@ -76,6 +76,8 @@ class PayActivity : AppCompatActivity(), PaymentContractor.PaymentView {
             val intent = Intent(this@PayActivity, AfterRideActivity::class.java)
             intent.putExtra("bookingId", bookingId)
             startActivity(intent)
+        } else {
+            startActivity(Intent(this@PayActivity, LandingScreen::class.java))
         }
         finish()
     }

@@ -92,8 +92,9 @@ class Historyfragment : Fragment(), AllTripView, HistoryAdapter.TripClick {
             if (mAllTripFeed.bookingdata != null) {
                 if (mAllTripFeed.bookingdata?.data != null) {
 
-                    // An empty list returns without showing either the list or the no-data text.
+                    // An empty list shows the no-data text instead of the list.
                     if (mAllTripFeed.bookingdata != null && mAllTripFeed.bookingdata?.data?.size == 0) {
+                        requireView().findViewById<TextView>(R.id.tvNoDataYet).visibility = View.VISIBLE
                         return
                     } else {
                         allTripFeed = mAllTripFeed // Store responce on Globle param For Open Details Screen
