@@ -56,8 +56,9 @@ class JobRunner : ShadowJobScheduler.ShadowJobSchedulerImpl() {
     }
 }
 
+// ACRA starts once in a process, with its first Application: a sandbox of its own gives the app a process of its own
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [JobRunner::class])
+@Config(shadows = [JobRunner::class], instrumentedPackages = ["org.acra"])
 class CrashReportTest {
 
     @Test
