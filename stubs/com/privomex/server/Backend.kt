@@ -253,8 +253,12 @@ class Backend(data: JsonObject, private val serverUrl: String) {
             "status" to b.status, "status_code" to b.statusCode, "person" to b.person, "approx_time" to b.approxTime,
             "amount" to b.amount, "final_amount" to b.finalAmount,
             "book_create_date_time" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(b.created)),
-            "assigned_for" to b.driverId, "distance" to b.distance, "cancelled_fee" to b.cancelledFee,
+            "assigned_for" to b.driverId, "distance" to b.distance,
+            // what cancelling costs: the rate card's fee once the driver has accepted
+            "cancelled_fee" to if (b.status in setOf("2", "6")) cancelFee(b) else b.cancelledFee,
             "cancelled_status" to b.cancelledStatus, "payment_status" to b.paymentStatus, "user_rating" to b.userRating)
+
+    private fun cancelFee(b: Booking) = ratecards[drivers[b.driverId]!!.ratecardId]!!.str("cancel_fee")
 
     private fun statusMessage(b: Booking) = when (b.status) {
         "1" -> "Waiting for the driver to accept your ride"
@@ -335,15 +339,19 @@ class Backend(data: JsonObject, private val serverUrl: String) {
     }
 
     /**
-     * action_type "0" cancels a pending request, "1" cancels an accepted ride (with the rate card's
-     * cancellation fee once the driver has accepted), "2" only asks for the booking's state.
+     * action_type "0" cancels a pending request, "1" an accepted ride and "3" one whose driver has
+     * arrived (with the rate card's cancellation fee once the driver has accepted); "2" is the app's
+     * own expiry of a request no driver answered within its two minutes.
      */
     private fun tripAction(rider: Rider, p: Map<String, String>): Map<String, Any?> {
         val b = ownBooking(rider, p) ?: return failed("Booking not found", 404)
         val action = p["action_type"]
-        if ((action == "0" || action == "1") && b.status in setOf("1", "2", "6")) {
+        if (action == "2" && b.status == "1") {
+            b.status = "7"; b.statusCode = "expired"
+        }
+        if ((action == "0" || action == "1" || action == "3") && b.status in setOf("1", "2", "6")) {
             if (b.status != "1") {
-                b.cancelledFee = ratecards[drivers[b.driverId]!!.ratecardId]!!.str("cancel_fee")
+                b.cancelledFee = cancelFee(b)
                 b.paymentStatus = "0"
             } else {
                 b.paymentStatus = "1"

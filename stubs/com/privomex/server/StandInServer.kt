@@ -84,6 +84,10 @@ object StandInServer {
     @JvmStatic
     fun lastBookingId(): String? = synchronized(this) { backend.bookings.keys.lastOrNull() }
 
+    /** The rider with this id as the backend keeps him (his location, device token), or null. */
+    @JvmStatic
+    fun rider(id: String): Rider? = synchronized(this) { backend.riders[id] }
+
     /** The mails the backend has sent (invoices, new passwords): to, subject, body. */
     @JvmStatic
     fun outbox(): List<Map<String, String>> = synchronized(this) { ArrayList(backend.outbox) }
