@@ -363,8 +363,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
                 PickupLatitude  = gps.latitude
                 PickupLongtude  = gps.longitude
                 val intent = Intent(this, LandingScreen::class.java)
-                intent.putExtra("PickupLatitude", PickupLatitude)
-                intent.putExtra("PickupLongtude", PickupLongtude)
+                intent.putExtra("pickupLatitude", PickupLatitude)
+                intent.putExtra("pickupLongtude", PickupLongtude)
                 startActivity(intent)
                 finish()
             }
