@@ -66,6 +66,7 @@ class Backend(data: JsonObject, private val serverUrl: String) {
             rider.password = r.str("password"); rider.mobile = r.str("mobile"); rider.dob = r.str("dob")
             rider.gender = r.str("gender"); rider.address = r.str("address"); rider.country = r.str("country")
             rider.state = r.str("state"); rider.city = r.str("city"); rider.zipcode = r.str("zipcode")
+            rider.facebookId = r.get("facebook_id")?.asString ?: ""; rider.gmailId = r.get("gmail_id")?.asString ?: ""
             riders[rider.id] = rider
             nextRiderId = maxOf(nextRiderId, rider.id.toInt() + 1)
         }
