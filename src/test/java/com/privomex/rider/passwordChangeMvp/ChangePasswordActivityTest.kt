@@ -1,0 +1,45 @@
+package com.privomex.rider.passwordChangeMvp
+
+import android.app.AlertDialog
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.EditText
+import com.privomex.rider.Phone
+import com.privomex.rider.R
+import com.privomex.rider.userLoginMvp.LoginActivity
+import com.privomex.server.StandInServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ChangePasswordActivityTest {
+
+    @Before
+    fun setUp() = Phone.startServer()
+
+    @After
+    fun tearDown() = StandInServer.stop()
+
+    @Test
+    fun theNewPasswordWorksForTheNextLogin() {
+        Phone.loggedIn()
+        // The login screen keeps the password it logged in with
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("password", "secret123").commit()
+        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        change.findViewById<EditText>(R.id.mEtCurrentPassword).setText("secret123")
+        change.findViewById<EditText>(R.id.mEtNewPassword).setText("newsecret7")
+        change.findViewById<EditText>(R.id.mEtConfirmPassword).setText("newsecret7")
+        change.findViewById<View>(R.id.mRlChangePasswordButton).performClick()
+        Phone.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Phone.waitFor { change.isFinishing }
+        Phone.opened(change, LoginActivity::class.java)
+        Phone.loggedIn("rider@example.com", "newsecret7")
+    }
+}
