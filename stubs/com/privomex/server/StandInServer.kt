@@ -84,6 +84,10 @@ object StandInServer {
     @JvmStatic
     fun lastBookingId(): String? = synchronized(this) { backend.bookings.keys.lastOrNull() }
 
+    /** The rider with this e-mail as the backend keeps it, or null. */
+    @JvmStatic
+    fun rider(email: String): Rider? = synchronized(this) { backend.riders.values.firstOrNull { it.email == email } }
+
     /** The mails the backend has sent (invoices, new passwords): to, subject, body. */
     @JvmStatic
     fun outbox(): List<Map<String, String>> = synchronized(this) { ArrayList(backend.outbox) }
