@@ -88,9 +88,9 @@ object StandInServer {
     @JvmStatic
     fun booking(id: String): Booking? = synchronized(this) { backend.bookings[id] }
 
-    /** The rider with this id as the backend keeps him (his location, device token), or null. */
+    /** The rider with this e-mail as the backend keeps it, or null. */
     @JvmStatic
-    fun rider(id: String): Rider? = synchronized(this) { backend.riders[id] }
+    fun rider(email: String): Rider? = synchronized(this) { backend.riders.values.firstOrNull { it.email == email } }
 
     /** The mails the backend has sent (invoices, new passwords): to, subject, body. */
     @JvmStatic

@@ -63,7 +63,7 @@ class LandingScreenTest {
     @Test
     fun theRidersLocationAndDeviceTokenReachTheServer() {
         home()
-        val rider = StandInServer.rider("1")!!
+        val rider = StandInServer.rider("rider@example.com")!!
         Phone.waitFor { rider.lat != null && rider.deviceToken.isNotEmpty() }
         assertEquals(40.7128, rider.lat!!, 1e-6)
         assertEquals(-74.006, rider.lng!!, 1e-6)
@@ -121,7 +121,7 @@ class LandingScreenTest {
 
     @Test
     fun anExpiredLoginLogsOutToTheLoginScreen() {
-        StandInServer.rider("1")!!.token = "expired elsewhere"
+        StandInServer.rider("rider@example.com")!!.token = "expired elsewhere"
         val home = home()
         Phone.waitFor { shadowOf(home).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
