@@ -12,12 +12,14 @@ import android.preference.PreferenceManager
 import android.view.View
 import com.privomex.rider.models.Response.UserLoginDetailModel
 import com.privomex.rider.networking.APIClient
+import com.privomex.rider.networking.client
 import com.privomex.rider.tripsMvp.Model.DriverBook
 import com.privomex.rider.tripsMvp.Presenter.TripPresenterImp
 import com.privomex.rider.tripsMvp.View.TripView
 import com.privomex.rider.userLoginMvp.Presenter.LoginPresenterImp
 import com.privomex.rider.userLoginMvp.View.LoginView
 import com.privomex.server.StandInServer
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -49,6 +51,8 @@ object Phone {
         StandInServer.start()
         // The host makes a fresh Application for each test, while the app's client is built once per process
         APIClient.userPref = PreferenceManager.getDefaultSharedPreferences(TaxiApplication.instance)
+        // Connections kept from an earlier test's server are dead: a phone's would be gone with the process
+        (APIClient.client.callFactory() as OkHttpClient).connectionPool().evictAll()
     }
 
     /** Runs the main looper, its clock going on, until [done], as the phone would while the user waits. */

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** A booked ride on the home screen: its states as the driver app moves it, cancelling, tracking the driver, calling him and sharing the trip. */
@@ -77,7 +78,7 @@ class BookingTest {
     }
 
     private fun dialogSays(message: String) = Phone.waitFor {
-        ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && shadowOf(it).message.toString() == message } == true
+        ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing && shadowOf(it).message.toString() == message }
     }
 
     private fun answer(button: Int) = ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()

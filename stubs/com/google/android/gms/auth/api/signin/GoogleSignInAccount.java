@@ -2,6 +2,7 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
+import android.support.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -36,6 +37,7 @@ public final class GoogleSignInAccount implements Serializable {
         return givenName;
     }
 
+    @Nullable
     public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
