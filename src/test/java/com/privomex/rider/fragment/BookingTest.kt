@@ -91,7 +91,7 @@ class BookingTest {
         assertTrue(text(R.id.tvTimer), text(R.id.tvTimer).startsWith("01:5"))
         repeat(120) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         dialogSays("No driver accepted your ride in time. The request has expired.")
-        Phone.waitFor { !shown(R.id.after_booking) && shown(R.id.dialog_pick_location) }
+        assertEquals("7", StandInServer.booking(bookingId)?.status)
     }
 
     @Test
