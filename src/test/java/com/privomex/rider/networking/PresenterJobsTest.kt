@@ -8,11 +8,10 @@ import com.privomex.rider.GetBookingDetailMVP.View.GetBookedDriverDataView
 import com.privomex.rider.OnBookingTripActionsMvp.Bean.TripActionBean
 import com.privomex.rider.OnBookingTripActionsMvp.PresenterImp.TripActionPresenterImp
 import com.privomex.rider.OnBookingTripActionsMvp.View.OnTripActionView
+import com.privomex.rider.Phone
 import com.privomex.rider.TaxiApplication
+import com.privomex.rider.ride
 import com.privomex.rider.models.Response.UserLoginDetailModel
-import com.privomex.rider.tripsMvp.Model.DriverBook
-import com.privomex.rider.tripsMvp.Presenter.TripPresenterImp
-import com.privomex.rider.tripsMvp.View.TripView
 import com.privomex.rider.userLoginMvp.Presenter.LoginPresenterImp
 import com.privomex.rider.userLoginMvp.View.LoginView
 import com.privomex.rider.userSignupMvp.Model.RegisterDetailModel
@@ -113,21 +112,7 @@ class PresenterJobsTest {
     fun aBookedRideFollowsTheDriversAnswer() {
         val login = logIn("rider@example.com", "secret123").model!!
         keepLogin(login.userDetail!!.id, login.backendToken)
-        var booked: DriverBook? = null
-        TripPresenterImp(object : TripView {
-            override fun onResponce(mtripBookBean: DriverBook) { booked = mtripBookBean }
-            override fun showProgress() {}
-            override fun hideProgress() {}
-            override fun tokenExpiredOnTrip(msg: String?) {}
-        }).toSetdataForGetResponce(DriverBook().apply {
-            pickup_lat = "40.758"; pickup_long = "-73.9855"; drop_lat = "40.7061"; drop_long = "-73.9969"
-            passenger_no = "2"; driver_id = "101"; ratecard_id = "1"; pickup_Area = "Times Square"; drop_area = "Brooklyn Bridge"
-        })
-        waitFor { booked != null }
-        assertEquals("success", booked!!.status)
-
-        val bookingId = StandInServer.lastBookingId()!!
-        StandInServer.driverAction(bookingId, "accept")
+        val bookingId = Phone.ride("accept")
         var details: Bookeddriverdata? = null
         GetBookingsPresenterImp(object : GetBookedDriverDataView {
             override fun updateBookingsDetailView(msg: String, bookingData: Bookeddriverdata) { details = bookingData }
