@@ -89,7 +89,8 @@ class BookingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertNotEquals(start, text(R.id.tvTimer))
         assertTrue(text(R.id.tvTimer), text(R.id.tvTimer).startsWith("01:5"))
-        repeat(120) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        // Each second the server's answers come in, as a phone's network is faster than a second
+        repeat(120) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
         dialogSays("No driver accepted your ride in time. The request has expired.")
         assertEquals("7", StandInServer.booking(bookingId)?.status)
     }
