@@ -410,6 +410,12 @@ class LandingScreen : AppCompatActivity(),
         }
     }
 
+    // The fragment asks through this activity, so its permission answers come here.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.findFragmentById(R.id.container)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     override fun onBackPressed() {
         // super.onBackPressed is never called, so Back never finishes the activity from here.
         // NewTripFragment handles Back itself through doBack, and any other fragment is swapped

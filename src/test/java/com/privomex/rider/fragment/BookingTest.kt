@@ -3,6 +3,7 @@ package com.privomex.rider.fragment
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -75,6 +76,14 @@ class BookingTest {
     private fun driver(action: String) {
         StandInServer.driverAction(bookingId, action)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+    }
+
+    /** The phone asked for the permission; the rider allows it and the phone hands the answer to the screen. */
+    private fun allowed(permission: String) {
+        val request = shadowOf(screen!!.get()).lastRequestedPermission
+        assertEquals(listOf(permission), request.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission)
+        screen!!.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
     }
 
     private fun dialogSays(message: String) = Phone.waitFor {
@@ -176,14 +185,15 @@ class BookingTest {
 
     @Test
     fun theRiderCallsTheDriverAndSharesTheTripBySms() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS)
         driver("accept")
         Phone.waitFor { shown(R.id.after_driver_confirm_bookings) }
         trip.findViewById<View>(R.id.ll_call).performClick()
+        allowed(Manifest.permission.CALL_PHONE)
         val call = shadowOf(screen!!.get()).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:+12125550102", call.dataString)
         trip.findViewById<View>(R.id.ll_Share).performClick()
+        allowed(Manifest.permission.SEND_SMS)
         val sms = shadowOf(screen!!.get()).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals("smsto:", sms.dataString)
