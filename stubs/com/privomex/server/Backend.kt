@@ -70,6 +70,8 @@ class Backend(data: JsonObject, private val serverUrl: String) {
             riders[rider.id] = rider
             nextRiderId = maxOf(nextRiderId, rider.id.toInt() + 1)
         }
+        // the banner images the data names are placeholders beside the data file
+        banners.map { it.str("image") }.forEach { name -> javaClass.getResourceAsStream(name)?.use { images[name] = it.readBytes() } }
     }
 
     private fun JsonObject.str(key: String) = get(key).asString

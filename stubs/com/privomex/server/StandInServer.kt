@@ -112,7 +112,7 @@ object StandInServer {
             path.startsWith("api/uploads/") -> {
                 val image = synchronized(this) { backend.images[path.removePrefix("api/uploads/")] }
                 if (image == null) reply(exchange, 404, "text/plain", "No such image".toByteArray())
-                else reply(exchange, 200, "image/jpeg", image)
+                else reply(exchange, 200, if (path.endsWith(".png")) "image/png" else "image/jpeg", image)
             }
             path.startsWith("api/") -> {
                 val headers = exchange.requestHeaders
