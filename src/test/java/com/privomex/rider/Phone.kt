@@ -20,6 +20,10 @@ import com.privomex.rider.userLoginMvp.Presenter.LoginPresenterImp
 import com.privomex.rider.userLoginMvp.View.LoginView
 import com.privomex.server.StandInServer
 import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,8 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.IOException
+import java.net.InetAddress
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 /** The phone's geocoding service: answers with `places`, or fails when there are none. Tests add it with @Config(shadows). */
 @Implements(Geocoder::class)
@@ -53,6 +59,29 @@ object Phone {
         APIClient.userPref = PreferenceManager.getDefaultSharedPreferences(TaxiApplication.instance)
         // Connections kept from an earlier test's server are dead: a phone's would be gone with the process
         (APIClient.client.callFactory() as OkHttpClient).connectionPool().evictAll()
+    }
+
+    /**
+     * Runs [block] with another backend in the stand-in server's place: one that answers the paths ending in the keys
+     * the block puts in its map with their bodies, and anything else with HTTP 404.
+     */
+    fun otherBackend(block: (MutableMap<String, String>, MockWebServer) -> Unit) {
+        StandInServer.stop()
+        val answers = ConcurrentHashMap<String, String>()
+        val backend = MockWebServer()
+        backend.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = answers.entries.firstOrNull { request.path.substringBefore('?').endsWith(it.key) }?.value
+                return if (body == null) MockResponse().setResponseCode(404) else MockResponse().setBody(body)
+            }
+        })
+        backend.start(InetAddress.getByName("127.0.0.1"), StandInServer.PORT)
+        (APIClient.client.callFactory() as OkHttpClient).connectionPool().evictAll()
+        try {
+            block(answers, backend)
+        } finally {
+            backend.shutdown()
+        }
     }
 
     /** Runs the main looper, its clock going on, until [done], as the phone would while the user waits. */

@@ -25,7 +25,7 @@ object APIClient {
         // without rebuilding. Missing keys send empty header values.
         userPref = PreferenceManager.getDefaultSharedPreferences(TaxiApplication.instance)
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.HEADERS
         // Keep credentials out of the request log
         interceptor.redactHeader("secretkey")
         interceptor.redactHeader("token")

@@ -73,7 +73,7 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                             rlMainView,tvTitle,TaxiApplication.gotamRoundedMediumLight);mEtCurrentPassword?.requestFocus();
                     return
                 }
-                else if (password != mUserPref?.getString("password","") ) {
+                else if (!Common.passwordMatches(password, mUserPref?.getString("password","")) ) {
                         Common.showMKPanelError(this@ChangePasswordActivity,resources.getString(R.string.please_current_password),
                                 rlMainView,tvTitle,TaxiApplication.gotamRoundedMediumLight);mEtCurrentPassword?.requestFocus()
                         return
@@ -145,6 +145,9 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
                 Common.callAfterLogOut(this@ChangePasswordActivity)
             })
             simpleAlert.show()
+        } else {
+            Common.showMKPanelError(this@ChangePasswordActivity, if (msg.isEmpty()) getString(R.string.error_somthing_went_gone) else msg,
+                    rlMainView, tvTitle, TaxiApplication.gotamRoundedMediumLight)
         }
     }
 

@@ -214,7 +214,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
             }
             // Password
             val editor1 = userPref.edit()
-            editor1.putString("password", password)
+            editor1.putString("password", Common.passwordHash(password))
             editor1.apply()
 
 

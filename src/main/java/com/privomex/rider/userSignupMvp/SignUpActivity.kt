@@ -571,7 +571,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
                     userPref!!.edit().putString("address", registerDetailModel.userDetail!![0].address).apply()
                     userPref!!.edit().putString("image", registerDetailModel.userDetail!![0].image).apply()
                     userPref!!.edit().putString("imagePath", registerDetailModel.userimagepath).apply()
-                    userPref!!.edit().putString("password", (findViewById(R.id.edit_password) as EditText).text.toString()).apply()
+                    userPref!!.edit().putString("password", Common.passwordHash((findViewById(R.id.edit_password) as EditText).text.toString())).apply()
                     userPref!!.edit().putString("username", registerDetailModel.userDetail!![0].username).apply()
 
                     userPref!!.edit().putString("mobile", registerDetailModel.userDetail!![0].mobile).apply()
@@ -750,7 +750,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
         Log.d("Passwors", "Password = " + PasswordValidaton(password.text.toString()))
 
         val editor = userPref!!.edit()
-        editor.putString("password", password.text.toString())
+        editor.putString("password", Common.passwordHash(password.text.toString()))
         editor.apply()
 
         val name = findViewById(R.id.edit_name) as EditText

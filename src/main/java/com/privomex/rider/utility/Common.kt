@@ -13,6 +13,7 @@ import android.preference.PreferenceManager
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,9 @@ import com.privomex.rider.userLoginMvp.LoginActivity
 
 import java.text.SimpleDateFormat
 import java.util.TimeZone
+import java.util.UUID
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 import org.json.JSONArray
 
@@ -376,8 +380,9 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
 
         fun ShowHttpErrorMessage(activity: Activity, s: String?): Boolean {
             var returnRes = false
-            // A null message throws here before any check runs. Returns true only for a non-empty
+            // A null message is taken as an empty one. Returns true only for a non-empty
             // message that matches none of the known substrings; every handled case returns false.
+            if (s == null) return ShowHttpErrorMessage(activity, "")
             Log.d("ErrorMessage", "ErrorMessage = " + s!!)
             if (s != "") {
                 // Matching is case-sensitive, so "failed to connect to" does not hit this branch
@@ -405,6 +410,15 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
             }
             return returnRes
         }
+
+        /** The form a password is kept in on the phone: a random salt and the PBKDF2 hash of the password with it. */
+        fun passwordHash(password: String, salt: String = UUID.randomUUID().toString()): String {
+            val key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(PBEKeySpec(password.toCharArray(), salt.toByteArray(), 10000, 256))
+            return salt + ":" + Base64.encodeToString(key.encoded, Base64.NO_WRAP)
+        }
+
+        fun passwordMatches(password: String, kept: String?): Boolean =
+                kept != null && passwordHash(password, kept.substringBefore(":")) == kept
 
         fun callAfterLogOut(act: Activity) {
             val sharedpreferences = PreferenceManager.getDefaultSharedPreferences(act)

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleLoginTest {
@@ -60,5 +61,20 @@ class GoogleLoginTest {
         val signUp = Phone.opened(login, SignUpActivity::class.java)
         assertEquals("Omar Diaz", signUp.findViewById<EditText>(R.id.edit_name).text.toString())
         assertEquals("omar@example.com", signUp.findViewById<EditText>(R.id.edit_email).text.toString())
+    }
+
+    @Test
+    fun answersWithoutTheirMessageOrErrorsAreTakenAsTheirStatusSays() {
+        Phone.otherBackend { answers, _ ->
+            // A success without its message is taken for no answer in time
+            answers["social_login_api"] = """{"status":"success","code":200,"userdetail":{"id":"1"},"token":"t1"}"""
+            signInWithGoogle(GoogleSignInAccount("109876543210987654321", "rider@example.com", "Demo Rider", "Demo", null))
+            Phone.waitFor { ShadowToast.getTextOfLatestToast() == "Server Time Out" }
+            // A failure without its errors still leads an unknown rider to the sign-up
+            answers["social_login_api"] = """{"status":"failed","code":200,"message":"No account is linked to this login yet"}"""
+            signInWithGoogle(GoogleSignInAccount("100000000000000000555", "omar@example.com", "Omar Diaz", "Omar", null))
+            Phone.waitFor { shadowOf(login).peekNextStartedActivity() != null }
+            assertEquals(SignUpActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        }
     }
 }

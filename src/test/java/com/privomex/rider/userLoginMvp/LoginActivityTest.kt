@@ -10,9 +10,12 @@ import com.privomex.rider.Phone
 import com.privomex.rider.R
 import com.privomex.rider.activities.LandingScreen
 import com.privomex.server.StandInServer
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GeocodingService::class])
@@ -46,9 +52,20 @@ class LoginActivityTest {
 
     @Test
     fun theRightPasswordStoresTheLoginAndOpensHomeAtTheDeviceLocation() {
+        val requestLog = StringBuilder()
+        val logged = object : Handler() {
+            override fun publish(record: LogRecord) { requestLog.append(record.message).append('\n') }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(logged)
         logIn("rider@example.com", "secret123")
         Phone.waitFor { login.isFinishing }
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(logged)
         val prefs = PreferenceManager.getDefaultSharedPreferences(login)
+        // The password is neither kept as typed nor written to the request log
+        assertNotEquals("secret123", prefs.getString("password", ""))
+        assertTrue(requestLog.contains("/api/login") && !requestLog.contains("secret123"))
         assertEquals("1", prefs.getString("isLogin", ""))
         assertEquals("1", prefs.getString("id", ""))
         // The server knows the rider by the stored token

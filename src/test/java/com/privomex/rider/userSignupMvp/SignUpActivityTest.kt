@@ -20,6 +20,7 @@ import com.privomex.rider.activities.LandingScreen
 import com.privomex.server.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +83,7 @@ class SignUpActivityTest {
         assertEquals("New York", rider.state)
         assertTrue(rider.image.isNotEmpty())
         assertEquals(rider.id, PreferenceManager.getDefaultSharedPreferences(signUp).getString("id", ""))
+        assertNotEquals("norapass1", PreferenceManager.getDefaultSharedPreferences(signUp).getString("password", ""))
         Phone.opened(signUp, LandingScreen::class.java)
         Phone.loggedIn("nora@example.com", "norapass1")
     }

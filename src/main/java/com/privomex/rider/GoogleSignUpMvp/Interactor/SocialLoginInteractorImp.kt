@@ -24,8 +24,8 @@ class SocialLoginInteractorImp(internal var socialLoginPresenterImp: SocialLogin
     }
 
     override fun onSuccess(profileEditModel: GoogleSignUpBean) {
-            // message must be present: a null message throws here, before the presenter is called.
-            socialLoginPresenterImp.onSocailLoginPresenterSuccess(profileEditModel.message!!, profileEditModel)
+            // A missing message is passed on as an empty one.
+            socialLoginPresenterImp.onSocailLoginPresenterSuccess(profileEditModel.message ?: "", profileEditModel)
     }
 
     override fun onFailure(t: Throwable) {

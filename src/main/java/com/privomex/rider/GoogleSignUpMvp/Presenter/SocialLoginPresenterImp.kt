@@ -34,8 +34,8 @@ class SocialLoginPresenterImp : Contractor.SocailLoginPresenter {
         // success.
         if (userLoginDetailModel.status.equals("failed")) {
 
-            // errors!! throws if a "failed" response carries no errors.
-            socailLoginView.onSocailLoginPresenterFailure(userLoginDetailModel.errors!!, userLoginDetailModel, value1)
+            // A "failed" response may carry no errors.
+            socailLoginView.onSocailLoginPresenterFailure(userLoginDetailModel.errors ?: "", userLoginDetailModel, value1)
 
         } else {
 

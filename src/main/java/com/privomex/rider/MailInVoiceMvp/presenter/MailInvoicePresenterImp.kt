@@ -27,6 +27,7 @@ class MailInvoicePresenterImp (mailInVoiceView: MailInVoiceView) : MailInVoiceCo
 
     override fun updatedMailInvoiceData(mailInvoiceDataBean: MailInvoiceDataBean?) {
         mailInVoiceView.hideLoader()
+        if (mailInvoiceDataBean == null) return mailInVoiceView.failure()
         mailInVoiceView.updateBookingsDetailView(mailInvoiceDataBean?.message.toString(),mailInvoiceDataBean!!)
     }
     override fun failure() {

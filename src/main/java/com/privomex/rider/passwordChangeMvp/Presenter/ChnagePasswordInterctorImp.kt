@@ -17,8 +17,8 @@ class ChnagePasswordInterctorImp(internal var changePasswordPresenterImp: Change
 
     override fun onSuccess(changePasswordModel: ChangePasswordModel) {
         Log.d("success",changePasswordModel.status);
-        // Throws a NullPointerException if the response lacks "message" or "status".
-        changePasswordPresenterImp.setSuccessMsg(changePasswordModel.message!!,changePasswordModel.status!!)
+        // Only a "success" answer arrives here; it may lack "message".
+        changePasswordPresenterImp.setSuccessMsg(changePasswordModel.message ?: "",changePasswordModel.status!!)
     }
 
     override fun onFailure() {
