@@ -426,6 +426,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
             if (Common.isNetworkAvailable(this)) {
                 LocationAddress.getAddressFromLocation(locationAddress, this@AddressApiActivity, GeocoderHandlerLatitude())
             } else {
+                progressDialogForAddress?.cancel()
                 Toast.makeText(this@AddressApiActivity, resources.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show()
             }
 

@@ -65,7 +65,11 @@ class MenuAdapter extends BaseAdapter {
 
         optionView.bind(title, null, null);
 
-        mOptionViews.add(optionView);
+        if (position < mOptionViews.size()) {
+            mOptionViews.set(position, optionView);
+        } else {
+            mOptionViews.add(optionView);
+        }
 
         return optionView;
     }

@@ -553,9 +553,9 @@ class UserProfileActivity : AppCompatActivity(),
         edit_address.setText(profileEditModel.data?.address.toString())
 
         //on profile edit update image in user profile
-        if (profileEditModel.data?.image!!.startsWith("http")) {
+        if (profileEditModel.data?.image?.startsWith("http") == true) {
             Picasso.with(this)
-                    .load(image)
+                    .load(profileEditModel.data?.image)
                     .placeholder(R.drawable.default_lux_image)
                     .transform(CircleTransform())
                     .into(mIvAddImage)
@@ -666,9 +666,9 @@ class UserProfileActivity : AppCompatActivity(),
         spinnerCountry.selectedView.isEnabled = true
         spinnerCountry.isEnabled = false
 
-        if (userModel?.data?.image!!.startsWith("http")) {
+        if (userModel?.data?.image?.startsWith("http") == true) {
             Picasso.with(this)
-                    .load(image)
+                    .load(userModel?.data?.image)
                     .placeholder(R.drawable.default_lux_image)
                     .transform(CircleTransform())
                     .into(mIvAddImage)
@@ -759,9 +759,10 @@ class UserProfileActivity : AppCompatActivity(),
     /**
      * Splits a yyyy-MM-dd string and rebuilds it as "<month> <day> <year>". Example: "1990-03-07"
      * gives "March 07 1990". Month names are the fixed strings listed below. A month outside 01-12
-     * keeps whatever name the last call set. Null or fewer than three parts throws.
+     * keeps whatever name the last call set. Null or fewer than three parts gives "".
      */
     private fun changeDate(format: String?): String {
+        if ((format?.split("-")?.size ?: 0) < 3) return ""
         val splt = format?.split("-")
         yearResponce = splt!![0]
         monthResponce = splt[1]

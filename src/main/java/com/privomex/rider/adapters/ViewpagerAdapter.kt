@@ -38,6 +38,7 @@ class ViewpagerAdapter(private val mContext: Context, private val bannerModel: H
                  // Only ActivityNotFoundException is caught, which happens when no installed app
                  // can open the link.
                  weburl = bannerModel.advertisement?.get(position)?.link
+                if (weburl == null) return@setOnClickListener
                 val openURL = Intent(android.content.Intent.ACTION_VIEW, Uri.parse(weburl))
                 mContext.startActivity(openURL)
             } catch (e: ActivityNotFoundException) {

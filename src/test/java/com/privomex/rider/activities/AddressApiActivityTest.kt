@@ -1,8 +1,10 @@
 package com.privomex.rider.activities
 
+import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.net.ConnectivityManager
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import android.widget.EditText
@@ -15,6 +17,7 @@ import com.privomex.rider.fragment.NewTripFragment
 import com.privomex.server.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,5 +104,18 @@ class AddressApiActivityTest {
                 .putExtra("pickUpLoction", "").putExtra("dropLocation", "").putExtra("passenger", "")).setup().get()
         search.findViewById<EditText>(R.id.to_location).setText("Times")
         Phone.waitFor { ShadowToast.getTextOfLatestToast() == "Please enter from location first" }
+    }
+
+    @Test
+    fun aSuggestionTappedWithoutANetworkLeavesTheFormFree() {
+        val search = Robolectric.buildActivity(AddressApiActivity::class.java, Intent()
+                .putExtra("pickUpLoction", "1 Centre St").putExtra("dropLocation", "").putExtra("passenger", "1")).setup().get()
+        search.findViewById<EditText>(R.id.to_location).setText("Times")
+        val suggestions = search.findViewById<RecyclerView>(R.id.recycle_pickup_location)
+        Phone.waitFor { suggestions.findViewHolderForAdapterPosition(0) != null }
+        shadowOf(search.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        suggestions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.llSearch).performClick()
+        assertEquals(search.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<android.view.View>(R.id.rotateloadingRegister) != null })
     }
 }

@@ -1,17 +1,24 @@
 package com.privomex.rider.activities
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.firebase.iid.FirebaseInstanceId
 import com.privomex.rider.GeocodingService
+import com.privomex.rider.HomeCommonApiMVP.Bean.Advertisement
+import com.privomex.rider.HomeCommonApiMVP.Bean.HomeCommonApiBean
 import com.privomex.rider.Phone
 import com.privomex.rider.R
+import com.privomex.rider.adapters.ViewpagerAdapter
 import com.privomex.rider.fragment.Historyfragment
 import com.privomex.rider.fragment.LegalInfoFragment
 import com.privomex.rider.fragment.NewTripFragment
@@ -126,5 +133,27 @@ class LandingScreenTest {
         Phone.waitFor { shadowOf(home).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(home).getString("isLogin", null))
+    }
+
+    @Test
+    fun eachDrawerOptionKeepsItsIconWhenTheListBindsItAgain() {
+        val icons = intArrayOf(R.drawable.limousine_menu_icon, R.drawable.my_trips)
+        val adapter = MenuAdapter(arrayListOf("New Trip", "Trip History"), icons)
+        val list = LinearLayout(RuntimeEnvironment.getApplication())
+        // As a list does: the first option made to measure it, then both laid out, the first in the view made before
+        val first = adapter.getView(0, adapter.getView(0, null, list), list)
+        val second = adapter.getView(1, null, list)
+        adapter.setViewSelected(Robolectric.buildActivity(Activity::class.java).get(), icons)
+        val icon = { option: View -> shadowOf(((option as ViewGroup).getChildAt(0) as ImageView).drawable).createdFromResId }
+        assertEquals(R.drawable.limousine_menu_icon, icon(first))
+        assertEquals(R.drawable.my_trips, icon(second))
+    }
+
+    @Test
+    fun aBannerWithoutALinkOpensNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        val banner = ViewpagerAdapter(app, HomeCommonApiBean().apply { advertisement = listOf(Advertisement()) })
+        (banner.instantiateItem(ViewPager(app), 0) as View).performClick()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UserProfileActivityTest {
@@ -79,5 +80,30 @@ class UserProfileActivityTest {
         val image = StandInServer.rider("rider@example.com")!!.image
         assertTrue(image.isNotEmpty())
         assertEquals(image, PreferenceManager.getDefaultSharedPreferences(profile).getString("image", ""))
+    }
+
+    @Test
+    fun aRiderWithNoBirthDateYetSeesTheProfile() {
+        PreferenceManager.getDefaultSharedPreferences(profile).edit().remove("date_of_birth").commit()
+        StandInServer.rider("rider@example.com")!!.apply { dob = ""; name = "Dee Rider" }
+        val again = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
+        Phone.waitFor { again.findViewById<TextView>(R.id.mEtName1).text.toString() == "Dee Rider" }
+        assertEquals("", again.findViewById<TextView>(R.id.mEtDob).text.toString())
+    }
+
+    @Test
+    fun thePictureIsShownAsTheServerAnswersOrLeftOutWhereItHasNone() {
+        Phone.otherBackend { answers, backend ->
+            answers["profile_edit"] = """{"status":"success","code":200,"data":{"dob":"1990-04-12","image":"${StandInServer.URL}api/uploads/new.jpg"}}"""
+            save()
+            val asked = ArrayList<String>()
+            Phone.waitFor { generateSequence { backend.takeRequest(0, TimeUnit.SECONDS) }.forEach { asked.add(it.path) }; "/api/uploads/new.jpg" in asked }
+            answers["profile_edit"] = """{"status":"success","code":200,"data":{"dob":"1990-04-12"}}"""
+            profile.findViewById<View>(R.id.rltvEdit).performClick()
+            save()
+            answers["getuserdetails"] = """{"status":"success","code":200,"data":{"name":"Dee Rider","dob":"1990-04-12"}}"""
+            val again = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
+            Phone.waitFor { again.findViewById<TextView>(R.id.mEtName1).text.toString() == "Dee Rider" }
+        }
     }
 }
