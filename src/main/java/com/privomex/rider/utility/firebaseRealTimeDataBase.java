@@ -45,6 +45,9 @@ public class firebaseRealTimeDataBase extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blank_activity);
+        input = findViewById(R.id.input);
+        fab = findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.recyclerView);
         database = FirebaseDatabase.getInstance();
         mDatabase = database.getReference( "users");
         android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),

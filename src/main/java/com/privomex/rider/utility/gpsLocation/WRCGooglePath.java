@@ -48,6 +48,7 @@ public class WRCGooglePath {
 
             @Override
             public void onDirectionFailure(Throwable th) {
+                pathUpdateListener.onPathUpdateFailed();
             }
         });
     }

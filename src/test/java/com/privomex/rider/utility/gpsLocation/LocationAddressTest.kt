@@ -4,7 +4,10 @@ import android.location.Address
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.akexorcist.googledirection.model.Leg
+import com.google.android.gms.maps.model.LatLng
 import com.privomex.rider.GeocodingService
+import com.privomex.rider.Phone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +54,16 @@ class LocationAddressTest {
         val answer = pickupAddress()
         assertEquals(1, answer.what)
         assertEquals("Unable connect to Geocoder", answer.data.getString("address"))
+    }
+
+    @Test
+    fun aRouteThatCannotBeHadIsReportedAsFailed() {
+        var failed = false
+        WRCGooglePath.getInstance().register(object : WRCGooglePath.PathUpdateListener {
+            override fun onPathUpdate(leg: Leg) {}
+            override fun onPathUpdateFailed() { failed = true }
+        }, LatLng(40.7580, -73.9855), LatLng(40.7061, -73.9969))
+        // No directions service answers here
+        Phone.waitFor { failed }
     }
 }
