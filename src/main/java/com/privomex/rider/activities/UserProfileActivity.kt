@@ -762,8 +762,8 @@ class UserProfileActivity : AppCompatActivity(),
      * keeps whatever name the last call set. Null or fewer than three parts gives "".
      */
     private fun changeDate(format: String?): String {
-        if ((format?.split("-")?.size ?: 0) < 3) return ""
         val splt = format?.split("-")
+        if ((splt?.size ?: 0) < 3) return ""
         yearResponce = splt!![0]
         monthResponce = splt[1]
         dateResponce = splt[2]
