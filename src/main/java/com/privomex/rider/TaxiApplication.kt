@@ -31,15 +31,10 @@ class TaxiApplication : MultiDexApplication() {
          */
         lateinit var instance: TaxiApplication private set
 
-        lateinit var GotamRounded: Typeface
-        lateinit var GotamRoundedBook: Typeface
-        lateinit var GotamRoundedMediumLight: Typeface
-        lateinit var GotamRoundedMedium: Typeface
-
-        // The names the callers use
-        @get:JvmName("gotamRoundedBook") val gotamRoundedBook get() = GotamRoundedBook
-        @get:JvmName("gotamRoundedMediumLight") val gotamRoundedMediumLight get() = GotamRoundedMediumLight
-        @get:JvmName("gotamRoundedMedium") val gotamRoundedMedium get() = GotamRoundedMedium
+        lateinit var gotamRounded: Typeface
+        lateinit var gotamRoundedBook: Typeface
+        lateinit var gotamRoundedMediumLight: Typeface
+        lateinit var gotamRoundedMedium: Typeface
     }
 
     override fun attachBaseContext(base: Context) {
@@ -75,17 +70,13 @@ class TaxiApplication : MultiDexApplication() {
 
         // Fonts load synchronously at startup; a missing asset makes createFromAsset throw and
         // startup fails.
-        GotamRounded = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Light.otf")
-        GotamRoundedBook = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
-        GotamRoundedMediumLight = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
-        GotamRoundedMedium = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Medium.otf")
+        gotamRounded = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Light.otf")
+        gotamRoundedBook = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
+        gotamRoundedMediumLight = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Book.otf")
+        gotamRoundedMedium = Typeface.createFromAsset(applicationContext.assets, "fonts/GothamRounded-Medium.otf")
     }
 
     fun setConnectivityListener(listener: ConnectivityReceiver.ConnectivityReceiverListener) {
         ConnectivityReceiver.connectivityReceiverListener = listener
     }
 }
-
-fun TaxiApplication.Companion.getGotamRoundedBook() = gotamRoundedBook
-fun TaxiApplication.Companion.getGotamRoundedMediumLight() = gotamRoundedMediumLight
-fun TaxiApplication.Companion.getInstance() = instance

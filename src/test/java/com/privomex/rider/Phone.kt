@@ -12,7 +12,6 @@ import android.preference.PreferenceManager
 import android.view.View
 import com.privomex.rider.models.Response.UserLoginDetailModel
 import com.privomex.rider.networking.APIClient
-import com.privomex.rider.networking.client
 import com.privomex.rider.tripsMvp.Model.DriverBook
 import com.privomex.rider.tripsMvp.Presenter.TripPresenterImp
 import com.privomex.rider.tripsMvp.View.TripView
@@ -58,7 +57,7 @@ object Phone {
         // The host makes a fresh Application for each test, while the app's client is built once per process
         APIClient.userPref = PreferenceManager.getDefaultSharedPreferences(TaxiApplication.instance)
         // Connections kept from an earlier test's server are dead: a phone's would be gone with the process
-        (APIClient.client.callFactory() as OkHttpClient).connectionPool().evictAll()
+        (APIClient.getClient().callFactory() as OkHttpClient).connectionPool().evictAll()
     }
 
     /**
@@ -76,7 +75,7 @@ object Phone {
             }
         })
         backend.start(InetAddress.getByName("127.0.0.1"), StandInServer.PORT)
-        (APIClient.client.callFactory() as OkHttpClient).connectionPool().evictAll()
+        (APIClient.getClient().callFactory() as OkHttpClient).connectionPool().evictAll()
         try {
             block(answers, backend)
         } finally {

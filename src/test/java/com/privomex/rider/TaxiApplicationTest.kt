@@ -15,7 +15,7 @@ class TaxiApplicationTest {
     fun applicationStartsWithFontsAndCrashReporting() {
         val app = RuntimeEnvironment.getApplication()
         assertSame(app, TaxiApplication.instance)
-        assertNotEquals(TaxiApplication.GotamRounded, TaxiApplication.gotamRoundedMedium)
+        assertNotEquals(TaxiApplication.gotamRounded, TaxiApplication.gotamRoundedMedium)
         assertTrue(ACRA.isInitialised())
     }
 }

@@ -13,8 +13,6 @@ import com.privomex.rider.MailInVoiceMvp.presenter.MailInvoicePresenterImp
 import com.privomex.rider.MailInVoiceMvp.view.MailInVoiceView
 import com.privomex.rider.R
 import com.privomex.rider.TaxiApplication
-import com.privomex.rider.getGotamRoundedBook
-import com.privomex.rider.getGotamRoundedMediumLight
 import com.privomex.rider.utility.CircleTransform
 import com.privomex.rider.utility.Common
 import com.squareup.picasso.Picasso
@@ -146,19 +144,19 @@ class HistoryDetailActivity : AppCompatActivity(), MailInVoiceView {
     }
 
     private fun setFonts() {
-        tvDriverName.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        tvCarType.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        tvPassengers.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        tvTotalPrice.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        tvService.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        tvPickUpLocation.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        tvDropLocation.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        from_tv.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        to_tv.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        mTvService.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        mtvTotalBill.typeface = TaxiApplication.getGotamRoundedBook()
-        btMailInvoice.typeface = TaxiApplication.getGotamRoundedMediumLight()
-        mTvDateTime.typeface = TaxiApplication.getGotamRoundedMediumLight()
+        tvDriverName.typeface = TaxiApplication.gotamRoundedMediumLight
+        tvCarType.typeface = TaxiApplication.gotamRoundedMediumLight
+        tvPassengers.typeface = TaxiApplication.gotamRoundedMediumLight
+        tvTotalPrice.typeface = TaxiApplication.gotamRoundedMediumLight
+        tvService.typeface = TaxiApplication.gotamRoundedMediumLight
+        tvPickUpLocation.typeface = TaxiApplication.gotamRoundedMediumLight
+        tvDropLocation.typeface = TaxiApplication.gotamRoundedMediumLight
+        from_tv.typeface = TaxiApplication.gotamRoundedMediumLight
+        to_tv.typeface = TaxiApplication.gotamRoundedMediumLight
+        mTvService.typeface = TaxiApplication.gotamRoundedMediumLight
+        mtvTotalBill.typeface = TaxiApplication.gotamRoundedBook
+        btMailInvoice.typeface = TaxiApplication.gotamRoundedMediumLight
+        mTvDateTime.typeface = TaxiApplication.gotamRoundedMediumLight
     }
 
     override fun onBackPressed() {

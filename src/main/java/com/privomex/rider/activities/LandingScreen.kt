@@ -28,7 +28,6 @@ import com.privomex.rider.LogoutMvp.presenter.LogoutPresenterImp
 import com.privomex.rider.LogoutMvp.view.LogOutView
 import com.privomex.rider.R
 import com.privomex.rider.TaxiApplication
-import com.privomex.rider.getInstance
 import com.privomex.rider.fragment.Historyfragment
 import com.privomex.rider.fragment.LegalInfoFragment
 import com.privomex.rider.fragment.NewTripFragment
@@ -208,7 +207,7 @@ class LandingScreen : AppCompatActivity(),
         // This is paired with unregisterReceiver in onPause. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         registerReceiver(receiver, intentFilter)
-        TaxiApplication.getInstance().setConnectivityListener(this)
+        TaxiApplication.instance.setConnectivityListener(this)
     }
 
     override fun onPause() {

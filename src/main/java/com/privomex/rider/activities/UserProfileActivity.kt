@@ -33,7 +33,6 @@ import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.models.Response.DataUser
 import com.privomex.rider.models.Response.ProfileEditModel
 import com.privomex.rider.networking.WebService
-import com.privomex.rider.networking.instance
 import com.privomex.rider.passwordChangeMvp.ChangePasswordActivity
 import com.privomex.rider.userSignupMvp.SignUpActivity
 import com.privomex.rider.utility.Apis
@@ -302,11 +301,11 @@ class UserProfileActivity : AppCompatActivity(),
                     // no-image call instead of a file.
                     if (userImage != null) {
                         reqFile = RequestBody.create(MediaType.parse("image/*"), userImage)
-                        WebService.instance.callProfileEdit(name, email, userName, mobile, uid,
+                        WebService.getInstance().callProfileEdit(name, email, userName, mobile, uid,
                                 isdevice, dob, gender, reqFile!!, address, country, state, city, zipCode, this)
                     } else {
                         reqFile = RequestBody.create(MediaType.parse("text/plain"), userPref.getString("image", "")!!)
-                        WebService.instance.callProfileEditWithoutImage(name, email, userName, mobile, uid,
+                        WebService.getInstance().callProfileEditWithoutImage(name, email, userName, mobile, uid,
                                 isdevice, dob, gender, reqFile!!, address, country, state, city, zipCode, this)
                     }
                 }
@@ -356,7 +355,7 @@ class UserProfileActivity : AppCompatActivity(),
     private fun onComingFirst() {
         progressDialog.show()
         progressDialog.findViewById<RotateLoading>(R.id.rotateloadingRegister).start()
-        WebService.instance.callUserDetailApi(this)
+        WebService.getInstance().callUserDetailApi(this)
     }
 
     private fun setFont() {

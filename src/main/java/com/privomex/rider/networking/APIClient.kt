@@ -66,5 +66,3 @@ object APIClient {
     }
 
 }
-
-val APIClient.client get() = getClient()

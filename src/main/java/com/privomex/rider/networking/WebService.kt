@@ -40,7 +40,7 @@ class WebService {
      */
     init {
         if (apiInterface == null) {
-            apiInterface = APIClient.client.create(APIInterface::class.java)
+            apiInterface = APIClient.getClient().create(APIInterface::class.java)
         }
     }
 
@@ -278,5 +278,3 @@ class WebService {
     private fun callPaymentCallback(listener: NetworkInterfaces.PaymentInterfaces) = PaymentCallback(listener)
     private fun updateLocationCallback(listener: NetworkInterfaces.LocationUpdateResponce) = UpdateLocationCallback(listener)
 }
-
-val WebService.Companion.instance get() = getInstance()

@@ -5,7 +5,6 @@ import android.util.Log
 
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.networking.WebService
-import com.privomex.rider.networking.instance
 import com.privomex.rider.ratingMVP.model.RatingModel
 import com.privomex.rider.ratingMVP.ratingInterfaceContractor.RatingContractor
 
@@ -18,7 +17,7 @@ class RatingInteracterImpl(internal var mPresenter: RatingPresenterImpletation) 
 
 
     override fun setRating(rating: String, comment: String, rideType: String, booking_id: String, driver_id: String) {
-        WebService.instance.callRatingWebservice(rating, comment, rideType, booking_id,driver_id, this)
+        WebService.getInstance().callRatingWebservice(rating, comment, rideType, booking_id,driver_id, this)
     }
 
     override fun onSuccess(ratingModel: RatingModel) {

@@ -3,7 +3,6 @@ package com.privomex.rider.tripFeedAllMvp.Interactor
 import com.privomex.rider.BeanForHistory.BookingHistory
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.networking.WebService
-import com.privomex.rider.networking.instance
 import com.privomex.rider.tripFeedAllMvp.InterfacesProvider.InterfacesContractor
 import com.privomex.rider.tripFeedAllMvp.Presenter.AllTripPresenterImp
 
@@ -19,7 +18,7 @@ class AllTripInteractorImp (private val allTripPresenterImp: AllTripPresenterImp
 
     override fun setParametersForHitApi() {
         // No trip parameters are sent from here; only this callback is passed.
-        WebService.instance.callAllTripByUser(this)
+        WebService.getInstance().callAllTripByUser(this)
     }
 
 
