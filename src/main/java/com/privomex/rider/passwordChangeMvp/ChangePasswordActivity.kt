@@ -135,8 +135,8 @@ class ChangePasswordActivity : AppCompatActivity(), ChangePasswordView {
         loadingView?.stop()
     }
 
-    override fun onSuccessMsg(msg: String, s: String) {
-        if (s == "success"){
+    override fun onSuccessMsg(msg: String, status: String) {
+        if (status == "success"){
             val simpleAlert: AlertDialog = AlertDialog.Builder(this@ChangePasswordActivity).create()
             simpleAlert.setTitle("Lux")
             simpleAlert.setMessage("Password updated.Please login to continue")

@@ -5,6 +5,6 @@ interface ChangePasswordView
     fun showProgress()
     fun hideProgress()
     // Callers pass the message first and the status second.
-    fun onSuccessMsg(s:String,msg:String)
+    fun onSuccessMsg(msg:String,status:String)
     fun tokenExpired(msg: String?)
 }
