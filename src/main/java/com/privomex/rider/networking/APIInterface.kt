@@ -83,7 +83,7 @@ interface APIInterface {
      * The email is sent in the URL query string, not in a body.
      */
     @GET("forgot_password?")
-    fun callForgotPasswordWebService(@Query("email") userName: String): Call<ForgotPasswordModel>
+    fun callForgotPasswordWebService(@Query("email") email: String): Call<ForgotPasswordModel>
 
     @FormUrlEncoded
     @POST("login")
@@ -168,7 +168,7 @@ interface APIInterface {
      */
     @FormUrlEncoded
     @POST("riderlocation")
-    fun callUpdateLocationApi(@Field("user_lat") driver_lat: Double, @Field("user_long") driver_long: Double, @Field("socket_status") socket_status: Int): Call<HomeCommonApiBean>
+    fun callUpdateLocationApi(@Field("user_lat") user_lat: Double, @Field("user_long") user_long: Double, @Field("socket_status") socket_status: Int): Call<HomeCommonApiBean>
 
     /**
      * need_to_save is form-encoded as the text true or false, and is_live as a decimal integer.
@@ -186,7 +186,7 @@ interface APIInterface {
      * Paging values are passed as strings, so callers format perpage and offset themselves.
      */
     @GET("getusertrips")
-    fun callAllTripFeedByUser(@Query("perpage") perpage: String, @Query("offset") offset: String, @Query("list") rider: String): Call<BookingHistory>
+    fun callAllTripFeedByUser(@Query("perpage") perpage: String, @Query("offset") offset: String, @Query("list") list: String): Call<BookingHistory>
 
     /**
      * This call has no parameters; the uid and token headers select the user.
@@ -241,7 +241,7 @@ interface APIInterface {
 
     @GET("maps/api/place/autocomplete/json?")
     fun searchAddress(@Query("key") key: String,
-                      @Query("input") latLng: String): Call<AddressFromGeocode>
+                      @Query("input") input: String): Call<AddressFromGeocode>
 
 
     @GET
