@@ -26,7 +26,7 @@ class LocationUpdateInteractorImp(private val presenterImp: LocationUpdatePresen
         presenterImp.failure()
     }
 
-    override fun deviceTokenFailureMailInvoiceInterfaces(msg: String?) {
+    override fun failureOnTokenError(msg: String?) {
         presenterImp.deviceTokenExpired(msg)
     }
 

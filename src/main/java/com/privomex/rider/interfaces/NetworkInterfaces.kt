@@ -38,7 +38,7 @@ class NetworkInterfaces {
         fun onSuccess(
             status: String,
             errorcode: String,
-            driverLoginDetail: UserLoginDetailModel
+            userLoginDetail: UserLoginDetailModel
         )
 
         fun onFailure()
@@ -151,7 +151,7 @@ class NetworkInterfaces {
     }
 
     interface SocailLoginWebServices {
-        fun onSuccess(profileEditModel: GoogleSignUpBean)
+        fun onSuccess(socialLoginBean: GoogleSignUpBean)
 
         /**
          * Unlike the other failure callbacks, this one receives the Throwable that caused it.
@@ -194,7 +194,7 @@ class NetworkInterfaces {
 
 
     interface DriverLists {
-        fun driverListsSuccess(bannerModel: DriverList)
+        fun driverListsSuccess(driverList: DriverList)
 
         /**
          * This failure callback carries a nullable string, unlike the plain failure callbacks
@@ -245,7 +245,7 @@ class NetworkInterfaces {
         fun onFailureNotificationInterface()
 
 
-        fun deviceTokenFailureNotificationInterface(msg: String?)
+        fun notificationFailureOnTokenError(msg: String?)
     }
 
     interface MailInvoiceInterfaces {
@@ -254,7 +254,7 @@ class NetworkInterfaces {
         fun onFailureMailInvoiceInterfaces()
 
 
-        fun deviceTokenFailureMailInvoiceInterfaces(msg: String?)
+        fun failureOnTokenError(msg: String?)
     }
 
     interface PaymentInterfaces {
@@ -270,14 +270,14 @@ class NetworkInterfaces {
          * Same name and signature as in MailInvoiceInterfaces, so an implementer of both shares
          * one override.
          */
-        fun deviceTokenFailureMailInvoiceInterfaces(msg: String?)
+        fun failureOnTokenError(msg: String?)
     }
 
     interface LocationUpdateResponce {
         /**
          * Receives a HomeCommonApiBean, the same type as commonApiHomeSuccess.
          */
-        fun locationUpdateSuccess(bannerModel: HomeCommonApiBean)
+        fun locationUpdateSuccess(response: HomeCommonApiBean)
 
         fun locationUpdateFailure()
 
@@ -286,7 +286,7 @@ class NetworkInterfaces {
          * Shares its name with the MailInvoiceInterfaces and PaymentInterfaces callbacks, so any
          * class implementing several of these has one body for them all.
          */
-        fun deviceTokenFailureMailInvoiceInterfaces(msg: String?)
+        fun failureOnTokenError(msg: String?)
     }
 
 }

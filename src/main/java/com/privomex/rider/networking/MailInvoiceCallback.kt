@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class MailInvoiceCallback(private val notificationDetailInterface: NetworkInterfaces.MailInvoiceInterfaces) :
+internal class MailInvoiceCallback(private val mailInvoiceInterface: NetworkInterfaces.MailInvoiceInterfaces) :
     Callback<MailInvoiceDataBean> {
 
     /**
@@ -15,12 +15,12 @@ internal class MailInvoiceCallback(private val notificationDetailInterface: Netw
     override fun onResponse(call: Call<MailInvoiceDataBean>?, response: Response<MailInvoiceDataBean>?) {
         if(response!=null) {
             if (response.body() != null) {
-                // Code 420 reports a token error through deviceTokenFailureMailInvoiceInterfaces;
+                // Code 420 reports a token error through failureOnTokenError;
                 // any other code is treated as success.
                 if (response.body()?.code == 420) {
-                    notificationDetailInterface.deviceTokenFailureMailInvoiceInterfaces(response.body()?.message)
+                    mailInvoiceInterface.failureOnTokenError(response.body()?.message)
                 } else {
-                    notificationDetailInterface.onSuccessMailInvoiceInterfaces(response.body()!!)
+                    mailInvoiceInterface.onSuccessMailInvoiceInterfaces(response.body()!!)
                 }
 
             }
@@ -28,6 +28,6 @@ internal class MailInvoiceCallback(private val notificationDetailInterface: Netw
     }
 
     override fun onFailure(call: Call<MailInvoiceDataBean>?, t: Throwable?) {
-        notificationDetailInterface.onFailureMailInvoiceInterfaces()
+        mailInvoiceInterface.onFailureMailInvoiceInterfaces()
     }
 }

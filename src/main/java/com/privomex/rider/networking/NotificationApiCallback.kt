@@ -17,7 +17,7 @@ internal class NotificationApiCallback(private val notificationDetailInterface: 
             if (response.body() != null) {
                 // Code 420 reports a token error; any other code is treated as success.
                 if (response.body()?.code == 420) {
-                    notificationDetailInterface.deviceTokenFailureNotificationInterface(response.body()?.message)
+                    notificationDetailInterface.notificationFailureOnTokenError(response.body()?.message)
                 } else {
                     notificationDetailInterface.onSuccessNotificationInterface(response.body()!!)
                 }

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class PaymentCallback(private val notificationDetailInterface: NetworkInterfaces.PaymentInterfaces) :
+internal class PaymentCallback(private val paymentInterface: NetworkInterfaces.PaymentInterfaces) :
     Callback<MailInvoiceDataBean> {
 
     /**
@@ -17,9 +17,9 @@ internal class PaymentCallback(private val notificationDetailInterface: NetworkI
             if (response.body() != null) {
                 // Code 420 reports a token error; any other code is treated as success.
                 if (response.body()?.code == 420) {
-                    notificationDetailInterface.deviceTokenFailureMailInvoiceInterfaces(response.body()?.message)
+                    paymentInterface.failureOnTokenError(response.body()?.message)
                 } else {
-                    notificationDetailInterface.onSuccessPaymentInterfaces(response.body()!!)
+                    paymentInterface.onSuccessPaymentInterfaces(response.body()!!)
                 }
 
             }
@@ -27,6 +27,6 @@ internal class PaymentCallback(private val notificationDetailInterface: NetworkI
     }
 
     override fun onFailure(call: Call<MailInvoiceDataBean>?, t: Throwable?) {
-        notificationDetailInterface.onFailurePaymentInterfaces()
+        paymentInterface.onFailurePaymentInterfaces()
     }
 }

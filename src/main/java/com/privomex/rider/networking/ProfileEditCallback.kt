@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class ProfileEditCallback(private val registerResponseInterface: NetworkInterfaces.ProfileEditWebServiceInterface) :
+internal class ProfileEditCallback(private val profileEditInterface: NetworkInterfaces.ProfileEditWebServiceInterface) :
     Callback<ProfileEditModel> {
 
     /**
@@ -17,9 +17,9 @@ internal class ProfileEditCallback(private val registerResponseInterface: Networ
             if (response.body() != null) {
                 // Code 420 reports a token error; any other code is treated as success.
                 if (response.body()?.code == 420) {
-                    registerResponseInterface.profileEditFailureOnTokenError(response.body()?.message)
+                    profileEditInterface.profileEditFailureOnTokenError(response.body()?.message)
                 } else {
-                    registerResponseInterface.onSuccess(response.body()!!)
+                    profileEditInterface.onSuccess(response.body()!!)
                 }
 
             }
@@ -27,6 +27,6 @@ internal class ProfileEditCallback(private val registerResponseInterface: Networ
     }
 
     override fun onFailure(call: Call<ProfileEditModel>?, t: Throwable?) {
-        registerResponseInterface.onFailure()
+        profileEditInterface.onFailure()
     }
 }

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class SocialLoginCallback(private val registerResponseInterface: NetworkInterfaces.SocailLoginWebServices) : Callback<GoogleSignUpBean> {
+internal class SocialLoginCallback(private val socialLoginInterface: NetworkInterfaces.SocailLoginWebServices) : Callback<GoogleSignUpBean> {
 
     /**
      * Only a non-null body is passed on; a response without a body calls neither onSuccess nor
@@ -14,11 +14,11 @@ internal class SocialLoginCallback(private val registerResponseInterface: Networ
      */
     override fun onResponse(call: Call<GoogleSignUpBean>, response: Response<GoogleSignUpBean?>) {
         if(response.body()!=null){
-            registerResponseInterface.onSuccess(response.body()!!)
+            socialLoginInterface.onSuccess(response.body()!!)
         }
     }
 
     override fun onFailure(call: Call<GoogleSignUpBean>, t: Throwable) {
-        registerResponseInterface.onFailure(t)
+        socialLoginInterface.onFailure(t)
     }
 }

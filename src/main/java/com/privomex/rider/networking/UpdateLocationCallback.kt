@@ -17,7 +17,7 @@ internal class UpdateLocationCallback(private val locationUpdateResponse: Networ
             if (response.body() != null) {
                 // Code 420 reports a token error; any other code is treated as success.
                 if (response.body()?.code == 420) {
-                    locationUpdateResponse.deviceTokenFailureMailInvoiceInterfaces(response.body()?.message)
+                    locationUpdateResponse.failureOnTokenError(response.body()?.message)
                 } else {
                     locationUpdateResponse.locationUpdateSuccess(response.body()!!)
                 }

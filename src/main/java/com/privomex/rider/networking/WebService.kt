@@ -152,11 +152,11 @@ class WebService {
         call?.enqueue(letsAutoCompleteAddressCallback(address))
     }
 
-    fun callApiSocialLogin(facebook_id: String, gmail_id: String, social_type: String, device_token: String, registerResponseInterface: NetworkInterfaces.SocailLoginWebServices) {
+    fun callApiSocialLogin(facebook_id: String, gmail_id: String, social_type: String, device_token: String, socialLoginInterface: NetworkInterfaces.SocailLoginWebServices) {
         // Unlike the other methods, this one returns early when there is no proxy, so the later
         // call needs no safe-call operator.
         val call = apiInterface?.callSocialLogin(facebook_id, gmail_id, social_type, device_token) ?: return
-        call.enqueue(callApiSocialLoginCallback(registerResponseInterface))
+        call.enqueue(callApiSocialLoginCallback(socialLoginInterface))
     }
 
     fun callProfileEdit(name: RequestBody, email: RequestBody, username: RequestBody,
@@ -164,10 +164,10 @@ class WebService {
                         gender: RequestBody, fileBody: RequestBody, address: RequestBody,
                         country: RequestBody, state: RequestBody,
                         city: RequestBody, zipcode: RequestBody,
-                        registerResponseInterface: NetworkInterfaces.ProfileEditWebServiceInterface) {
+                        profileEditInterface: NetworkInterfaces.ProfileEditWebServiceInterface) {
         val call = apiInterface?.callProfileEditWebservice(name, email, mobile, dob, fileBody, address,
                 country, state, city, zipcode);
-        call?.enqueue(callProfileEditCallback(registerResponseInterface))
+        call?.enqueue(callProfileEditCallback(profileEditInterface))
     }
 
     fun callUserDetailApi(userProfileData: NetworkInterfaces.userDetailInterface) {
@@ -179,11 +179,11 @@ class WebService {
                                     mobile: RequestBody, uid: RequestBody, isdevice: RequestBody, dob: RequestBody,
                                     gender: RequestBody, fileBody: RequestBody, address: RequestBody,
                                     country: RequestBody, state: RequestBody, city: RequestBody,
-                                    zipcode: RequestBody, registerResponseInterface: NetworkInterfaces.ProfileEditWebServiceInterface) {
+                                    zipcode: RequestBody, profileEditInterface: NetworkInterfaces.ProfileEditWebServiceInterface) {
         val call = apiInterface?.callProfileEditWebserviceWithoutImage(name, email, mobile, dob, address,
                 country, state, city, zipcode)
 
-        call?.enqueue(callProfileEditWithoutImageCallback(registerResponseInterface))
+        call?.enqueue(callProfileEditWithoutImageCallback(profileEditInterface))
     }
 
     fun callDeviceTokenApi(device_token: String?, isdevice: String?, login_type: String?, deviceTokenInterface: NetworkInterfaces.DeviceTokenInterface) {
@@ -229,19 +229,19 @@ class WebService {
         call?.enqueue(callNoficationApiCallback(notificationDetailInterface))
     }
 
-    fun callMailInvoice(bookingId: String?, notificationDetailInterface: NetworkInterfaces.MailInvoiceInterfaces) {
+    fun callMailInvoice(bookingId: String?, mailInvoiceInterface: NetworkInterfaces.MailInvoiceInterfaces) {
         // A null bookingId is sent as the text "null", not left out.
         val call = apiInterface?.callMailInvoice(bookingId.toString())
-        call?.enqueue(callMailInvoiceCallback(notificationDetailInterface))
+        call?.enqueue(callMailInvoiceCallback(mailInvoiceInterface))
     }
 
     fun callPayment(
             bookingId: String?,transaction: String, action_type: String, need_to_save: Boolean,
-            is_live: Int, notificationDetailInterface: NetworkInterfaces.PaymentInterfaces) {
+            is_live: Int, paymentInterface: NetworkInterfaces.PaymentInterfaces) {
         // As in callMailInvoice, a null bookingId becomes "null". need_to_save and is_live are
         // passed through unchanged.
         val call = apiInterface?.callPaymentstatus(bookingId.toString(),transaction,action_type,need_to_save, is_live)
-        call?.enqueue(callPaymentCallback(notificationDetailInterface))
+        call?.enqueue(callPaymentCallback(paymentInterface))
     }
 
     fun updateLocation(lat: Double, lng: Double, socket: Int, locationUpdateResponse: NetworkInterfaces.LocationUpdateResponce) {

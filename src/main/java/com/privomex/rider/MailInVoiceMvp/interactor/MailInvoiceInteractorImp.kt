@@ -26,7 +26,7 @@ class MailInvoiceInteractorImp(internal var mailInvoicePresenterImp: MailInvoice
     /**
      * Unlike logout, the token failure message is passed on to the presenter.
      */
-    override fun deviceTokenFailureMailInvoiceInterfaces(msg: String?) {
+    override fun failureOnTokenError(msg: String?) {
         mailInvoicePresenterImp.failureOnTokenExpried(msg)
 
     }

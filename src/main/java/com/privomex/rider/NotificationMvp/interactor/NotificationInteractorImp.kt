@@ -26,7 +26,7 @@ class NotificationInteractorImp(internal var presenterNotication: NotificationPr
         presenterNotication.notificationFailure()
     }
 
-    override fun deviceTokenFailureNotificationInterface(msg: String?) {
+    override fun notificationFailureOnTokenError(msg: String?) {
         presenterNotication.notificationFailureOnDeviceTokenError(msg)
     }
 }

@@ -30,7 +30,7 @@ class PaymentInteractorImp(internal var mPaymentPresenterImp: PaymentPresenterIm
     /**
      * The token failure message is forwarded so the view can handle expiry.
      */
-    override fun deviceTokenFailureMailInvoiceInterfaces(msg: String?) {
+    override fun failureOnTokenError(msg: String?) {
         mPaymentPresenterImp!!.tokenExpired(msg)
     }
 
