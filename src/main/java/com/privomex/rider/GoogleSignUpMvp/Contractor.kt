@@ -3,15 +3,15 @@ package com.privomex.rider.GoogleSignUpMvp
 interface Contractor {
     interface SocailLoginPresenter {
         /**
-         * value is taken only by the presenter; the interactor's credential call takes just the
+         * loginSource is taken only by the presenter; the interactor's credential call takes just the
          * first four arguments.
          */
         fun getSocailLoginPresenter(
             facebook_id: String, gmail_id: String, social_type: String,
-            device_token: String, value: String
+            device_token: String, loginSource: String
         )
 
-        fun onSocailLoginPresenterSuccess(msg: String, userLoginDetailModel: GoogleSignUpBean)
+        fun onSocailLoginPresenterSuccess(msg: String, socialLoginBean: GoogleSignUpBean)
         fun onSocailLoginPresenterFailure(s:String)
     }
 

@@ -69,7 +69,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
     var token: String? = null
     private lateinit var progressDialog:Dialog
     //-------- Social sign up-----------
-    private lateinit var onSocailLoginPresenterImp: SocialLoginPresenterImp
+    private lateinit var socialLoginPresenter: SocialLoginPresenterImp
 
 
     //-------- Fb sign up-----------
@@ -91,7 +91,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
         progressDialog.setCancelable(false)
         userPref = PreferenceManager.getDefaultSharedPreferences(this)
         loginPresenterImp = LoginPresenterImp(this)
-        onSocailLoginPresenterImp=SocialLoginPresenterImp(this)
+        socialLoginPresenter=SocialLoginPresenterImp(this)
         progressbarLogin = findViewById(R.id.progressbarLogin)
 
         //-------------Login With Google------------
@@ -162,7 +162,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
                                             //Get the token
                                             token = FirebaseInstanceId.getInstance().token ?: ""
 
-                                            onSocailLoginPresenterImp.getSocailLoginPresenter(id,"","facebook_id",token ?: "","fb")
+                                            socialLoginPresenter.getSocailLoginPresenter(id,"","facebook_id",token ?: "","fb")
 
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
@@ -437,7 +437,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
             Log.d("GOOGLE", "Google User email: " + acct.displayName)
             Log.d("GOOGLE", "Google User email: " + acct.givenName)
 
-            onSocailLoginPresenterImp.getSocailLoginPresenter("",acct.id.toString(),"gmail_id",token ?: "","gmail")
+            socialLoginPresenter.getSocailLoginPresenter("",acct.id.toString(),"gmail_id",token ?: "","gmail")
 
         }
     }
@@ -450,9 +450,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
         }
     }
 
-    override fun onSocailLoginPresenterFailure(msg: String, registerDetailModel: GoogleSignUpBean, value : String) {
+    override fun onSocailLoginPresenterFailure(msg: String, socialLoginBean: GoogleSignUpBean, loginSource : String) {
         val intent = Intent(this, SignUpActivity::class.java)
-        if (value == "gmail") {
+        if (loginSource == "gmail") {
             intent.putExtra("EmailId", userPref.getString("gmailEmailId", "No name defined"))
             intent.putExtra("PhotoUrl", userPref.getString("gmailPhoto", "No name defined"))
             intent.putExtra("gmailId", userPref.getString("gmailId", "No name defined"))
@@ -466,13 +466,13 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
         startActivity(intent)
     }
 
-    override fun onSocailLoginSuccess(msg: String, registerDetailModel: GoogleSignUpBean) {
+    override fun onSocailLoginSuccess(msg: String, socialLoginBean: GoogleSignUpBean) {
         var editor: SharedPreferences.Editor
         val gson = Gson()
-        val json = gson.toJson(registerDetailModel.cabDetails)
-        val dataJson = gson.toJson(registerDetailModel.userDetail)
-        val timeJson = gson.toJson(registerDetailModel.timeDetail)
-        val countryJson = gson.toJson(registerDetailModel.countryDetail)
+        val json = gson.toJson(socialLoginBean.cabDetails)
+        val dataJson = gson.toJson(socialLoginBean.userDetail)
+        val timeJson = gson.toJson(socialLoginBean.timeDetail)
+        val countryJson = gson.toJson(socialLoginBean.countryDetail)
 
         Log.d("LoginActivityCabDetail", json)
 
@@ -483,41 +483,41 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
 
 
 
-        Log.d("SIGN_UP_URL", "SIGN_UP_URL result= " + registerDetailModel.status!!)
-        if (Common.ShowHttpErrorMessage(this, registerDetailModel.message)) {
+        Log.d("SIGN_UP_URL", "SIGN_UP_URL result= " + socialLoginBean.status!!)
+        if (Common.ShowHttpErrorMessage(this, socialLoginBean.message)) {
             try {
-                if (registerDetailModel.status == "success") {
+                if (socialLoginBean.status == "success") {
 
                     // User id
                     editor = userPref.edit()
-                    editor.putString("id", registerDetailModel.userDetail?.id)
+                    editor.putString("id", socialLoginBean.userDetail?.id)
                     editor.apply()
                     // User full name
                     editor = userPref.edit()
-                    editor.putString("name", registerDetailModel.userDetail?.name)
+                    editor.putString("name", socialLoginBean.userDetail?.name)
                     editor.apply()
                     // User Image
                     editor = userPref.edit()
-                    editor.putString("image", registerDetailModel.userDetail!!.image)
+                    editor.putString("image", socialLoginBean.userDetail!!.image)
                     editor.apply()
 
                    //Image url path
                     editor = userPref.edit()
-                    editor.putString("imagePath",registerDetailModel.userimagepath)
+                    editor.putString("imagePath",socialLoginBean.userimagepath)
                     editor.apply()
 
 
                     // User user name
                     editor = userPref.edit()
-                    editor.putString("username", registerDetailModel.userDetail?.username)
+                    editor.putString("username", socialLoginBean.userDetail?.username)
                     editor.apply()
                     // User mobile number
                     editor = userPref.edit()
-                    editor.putString("mobile", registerDetailModel.userDetail?.mobile)
+                    editor.putString("mobile", socialLoginBean.userDetail?.mobile)
                     editor.apply()
                     // User Email
                     editor = userPref.edit()
-                    editor.putString("email", registerDetailModel.userDetail?.email)
+                    editor.putString("email", socialLoginBean.userDetail?.email)
                     editor.apply()
 
                     editor = userPref.edit()
@@ -526,19 +526,19 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
 
 
                     editor = userPref.edit()
-                    editor.putString("userImage",registerDetailModel.userDetail?.image)
+                    editor.putString("userImage",socialLoginBean.userDetail?.image)
                     editor.apply()
 
 
                     // Date of birth
                     editor = userPref.edit()
-                    editor.putString("date_of_birth", registerDetailModel.userDetail?.dob)
-                    Log.d("date_of_birth",registerDetailModel.userDetail?.dob)
+                    editor.putString("date_of_birth", socialLoginBean.userDetail?.dob)
+                    Log.d("date_of_birth",socialLoginBean.userDetail?.dob)
                     editor.apply()
 
                     // Backend token
                     editor = userPref.edit()
-                    editor.putString("backendToken",registerDetailModel.backendToken)
+                    editor.putString("backendToken",socialLoginBean.backendToken)
                     editor.apply()
 
                     //Gender
@@ -546,9 +546,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
                     editor.putString("gender","")
                     editor.apply()
 
-                    if (registerDetailModel.userDetail!!.facebookId == "") {
+                    if (socialLoginBean.userDetail!!.facebookId == "") {
                         editor = userPref.edit()
-                        editor.putString("facebook_id", registerDetailModel.userDetail?.facebookId)
+                        editor.putString("facebook_id", socialLoginBean.userDetail?.facebookId)
                         editor.apply()
                     }
 
@@ -558,9 +558,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, LoginView, Goog
                     startActivity(intent)
                     finish()
 
-                } else if (registerDetailModel.status == "failed") {
-                    Log.d("SIGN_UP_URL", "SIGN_UP_URL status = " + registerDetailModel.status!!)
-                    Common.showLoginRegisterMkError(this,registerDetailModel.status!!)
+                } else if (socialLoginBean.status == "failed") {
+                    Log.d("SIGN_UP_URL", "SIGN_UP_URL status = " + socialLoginBean.status!!)
+                    Common.showLoginRegisterMkError(this,socialLoginBean.status!!)
                 }
             } catch (e: JSONException) {
                 Log.d("SIGN_UP_URL", "SIGN_UP_URL error = " + e.message)

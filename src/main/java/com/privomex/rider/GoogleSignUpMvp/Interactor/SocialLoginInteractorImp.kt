@@ -23,9 +23,9 @@ class SocialLoginInteractorImp(internal var socialLoginPresenterImp: SocialLogin
         WebService.getInstance().callApiSocialLogin(facebook_id, gmail_id, social_type,device_token, this)
     }
 
-    override fun onSuccess(profileEditModel: GoogleSignUpBean) {
+    override fun onSuccess(socialLoginBean: GoogleSignUpBean) {
             // A missing message is passed on as an empty one.
-            socialLoginPresenterImp.onSocailLoginPresenterSuccess(profileEditModel.message ?: "", profileEditModel)
+            socialLoginPresenterImp.onSocailLoginPresenterSuccess(socialLoginBean.message ?: "", socialLoginBean)
     }
 
     override fun onFailure(t: Throwable) {

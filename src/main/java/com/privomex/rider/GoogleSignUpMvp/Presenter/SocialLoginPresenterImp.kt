@@ -13,33 +13,33 @@ class SocialLoginPresenterImp : Contractor.SocailLoginPresenter {
      * call back while it is being built.
      */
     private val socailLoginInteracter: Contractor.SocailLoginInteractor = SocialLoginInteractorImp(this)
-    private var value1: String = ""
+    private var loginSource: String = ""
 
     constructor(socailLoginView: SocailLoginView) : super() {
         this.socailLoginView = socailLoginView;
     }
 
 
-    override fun getSocailLoginPresenter(facebook_id: String, gmail_id: String, social_type: String, device_token: String, value: String) {
+    override fun getSocailLoginPresenter(facebook_id: String, gmail_id: String, social_type: String, device_token: String, loginSource: String) {
         socailLoginInteracter.setSocailLoginPresenterCredential(facebook_id, gmail_id, social_type, device_token);
-        // value1 is set only after the request starts, so only callbacks arriving after this
+        // loginSource is set only after the request starts, so only callbacks arriving after this
         // returns see the new value.
-        value1=value
+        this.loginSource=loginSource
 
     }
 
-    override fun onSocailLoginPresenterSuccess(msg: String, userLoginDetailModel: GoogleSignUpBean) {
+    override fun onSocailLoginPresenterSuccess(msg: String, socialLoginBean: GoogleSignUpBean) {
 
         // Only an exact "failed" status takes the failure path. Any other status is treated as
         // success.
-        if (userLoginDetailModel.status.equals("failed")) {
+        if (socialLoginBean.status.equals("failed")) {
 
             // A "failed" response may carry no errors.
-            socailLoginView.onSocailLoginPresenterFailure(userLoginDetailModel.errors ?: "", userLoginDetailModel, value1)
+            socailLoginView.onSocailLoginPresenterFailure(socialLoginBean.errors ?: "", socialLoginBean, loginSource)
 
         } else {
 
-            socailLoginView.onSocailLoginSuccess(userLoginDetailModel.status.toString(), userLoginDetailModel);
+            socailLoginView.onSocailLoginSuccess(socialLoginBean.status.toString(), socialLoginBean);
         }
 
     }

@@ -4,13 +4,13 @@ import com.privomex.rider.GoogleSignUpMvp.GoogleSignUpBean
 
 interface SocailLoginView {
 
-    fun onSocailLoginSuccess(msg: String, registerDetailModel: GoogleSignUpBean);
+    fun onSocailLoginSuccess(msg: String, socialLoginBean: GoogleSignUpBean);
 
 
     /**
-     * value is the string given to getSocailLoginPresenter, passed back unchanged.
+     * loginSource is the string given to getSocailLoginPresenter, passed back unchanged.
      */
-    fun onSocailLoginPresenterFailure(msg: String, registerDetailModel: GoogleSignUpBean, value: String);
+    fun onSocailLoginPresenterFailure(msg: String, socialLoginBean: GoogleSignUpBean, loginSource: String);
 
     fun onSocailLoginException(msg: String);
 }

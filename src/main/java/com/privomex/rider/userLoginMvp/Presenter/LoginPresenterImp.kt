@@ -15,9 +15,9 @@ class LoginPresenterImp(internal var mLoginView: LoginView) : NetworkInterfaces.
         WebService.getInstance().callLoginService(token, username, password, this)
     }
 
-    override fun onSuccess(status: String, errorcode: String, driverLoginDetail: UserLoginDetailModel) {
+    override fun onSuccess(status: String, errorcode: String, userLoginDetail: UserLoginDetailModel) {
         mLoginView.hideProgress()
-        mLoginView.onLogin(status, driverLoginDetail)
+        mLoginView.onLogin(status, userLoginDetail)
     }
 
     override fun onFailure() {
