@@ -316,8 +316,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
         }
 
 
-        val but3 = findViewById<EditText>(R.id.edit_date_of_birth)
-        but3.onFocusChangeListener = object : View.OnFocusChangeListener {
+        val dateOfBirthField = findViewById<EditText>(R.id.edit_date_of_birth)
+        dateOfBirthField.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (hasFocus) {
                     val cal = Calendar.getInstance()
@@ -339,8 +339,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
             }
         }
 
-        but3.inputType = InputType.TYPE_NULL
-        but3.setOnClickListener(object : View.OnClickListener {
+        dateOfBirthField.inputType = InputType.TYPE_NULL
+        dateOfBirthField.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val format = SimpleDateFormat("MM")
                 val cal = Calendar.getInstance()
@@ -406,12 +406,12 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
 
     private fun hitSignupService() {
         if (Common.isNetworkAvailable(this@SignUpActivity)) {
-            var key: RequestBody? = RequestBody.create(MediaType.parse("text/plain"), "")
-            var value: RequestBody? = RequestBody.create(MediaType.parse("text/plain"), "")
-            val userName = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_name) as EditText).text.toString())
-            val uploaded_by_user = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_email) as EditText).text.toString())
+            var socialType: RequestBody? = RequestBody.create(MediaType.parse("text/plain"), "")
+            var socialImageUrl: RequestBody? = RequestBody.create(MediaType.parse("text/plain"), "")
+            val name = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_name) as EditText).text.toString())
+            val username = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_email) as EditText).text.toString())
             val password = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_password) as EditText).text.toString())
-            val means_id = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_mobile) as EditText).text.toString())
+            val mobile = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_mobile) as EditText).text.toString())
             val date_of_birth = RequestBody.create(MediaType.parse("text/plain"), userPref!!.getString("date_of_birth", ""))
             val is_device = RequestBody.create(MediaType.parse("text/plain"), "0")
             val email = RequestBody.create(MediaType.parse("text/plain"), (findViewById(R.id.edit_email) as EditText).text.toString())
@@ -438,8 +438,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
             val gmail_id: RequestBody
             if (gmailEmailId != null && gmailEmailId != "") {
                 gmail_id = RequestBody.create(MediaType.parse("text/plain"), gmailId!!)
-                key = RequestBody.create(MediaType.parse("text/plain"), "gmail_id")
-                value = RequestBody.create(MediaType.parse("text/plain"), gmailPhotoUrl)
+                socialType = RequestBody.create(MediaType.parse("text/plain"), "gmail_id")
+                socialImageUrl = RequestBody.create(MediaType.parse("text/plain"), gmailPhotoUrl)
             } else {
                 gmail_id = RequestBody.create(MediaType.parse("text/plain"), "")
             }
@@ -447,8 +447,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
             val facebook_id_public: RequestBody
             if (facebook_id != "" && facebook_id != null) {
                 facebook_id_public = RequestBody.create(MediaType.parse("text/plain"), facebook_id!!)
-                key = RequestBody.create(MediaType.parse("text/plain"), "facebook_id")
-                value = RequestBody.create(MediaType.parse("text/plain"), facebookPhotoUrl)
+                socialType = RequestBody.create(MediaType.parse("text/plain"), "facebook_id")
+                socialImageUrl = RequestBody.create(MediaType.parse("text/plain"), facebookPhotoUrl)
             } else {
                 facebook_id_public = RequestBody.create(MediaType.parse("text/plain"), "")
             }
@@ -456,8 +456,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
             val twitter = RequestBody.create(MediaType.parse("text/plain"), "")
 
             if (Common.isNetworkAvailable(this@SignUpActivity)) {
-                mSignUpPresenterImp!!.getSignUpCredentials(userName, email, uploaded_by_user, means_id, password, is_device, device_token, facebook_id_public, twitter, date_of_birth, gender,
-                        image, gmail_id, key!!, value!!, address, country, state, city, zipCode)
+                mSignUpPresenterImp!!.getSignUpCredentials(name, email, username, mobile, password, is_device, device_token, facebook_id_public, twitter, date_of_birth, gender,
+                        image, gmail_id, socialType!!, socialImageUrl!!, address, country, state, city, zipCode)
             } else {
                 Toast.makeText(this@SignUpActivity, resources.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show()
             }
@@ -512,7 +512,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
 
     }
 
-    fun EdittextActonListner(editText: EditText?, EdtTxtName: String) {
+    fun EdittextActonListner(editText: EditText?, fieldName: String) {
         editText!!.setOnEditorActionListener(TextView.OnEditorActionListener { textView, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
 
@@ -525,13 +525,13 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
 
             } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
 
-                Log.d("Done", "hasFocus Done = " + editText.text.length + "==" + EdtTxtName);
+                Log.d("Done", "hasFocus Done = " + editText.text.length + "==" + fieldName);
 
                 val layoutInfoPanel = findViewById(R.id.layout_info_panel) as RelativeLayout?
 
                 layoutInfoPanel!!.setVisibility(View.GONE)
 
-                !ValidationNextRegister(EdtTxtName)
+                !ValidationNextRegister(fieldName)
             } else {
                 false
             }
@@ -580,10 +580,10 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
                     userPref!!.edit().putString("isLogin", "1").apply()
                     userPref!!.edit().putString("userImage", registerDetailModel.userDetail!![0].image).apply()
 
-                    val dob = userPref!!.edit()
-                    dob.putString("date_of_birth", registerDetailModel.userDetail!![0].dob)
+                    val editor = userPref!!.edit()
+                    editor.putString("date_of_birth", registerDetailModel.userDetail!![0].dob)
                     Log.d("date_of_birth", registerDetailModel.userDetail!![0].dob)
-                    dob.apply()
+                    editor.apply()
 
                     userPref!!.edit().putString("gender", genderString).apply()
                     userPref!!.edit().putString("backendToken", registerDetailModel.backendToken).apply()
@@ -613,8 +613,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
         }
     }
 
-    fun ValidationNextRegister(EditTextString: String): Boolean {
-        if (EditTextString == "name") {
+    fun ValidationNextRegister(fieldName: String): Boolean {
+        if (fieldName == "name") {
             val name = findViewById(R.id.edit_name) as EditText
 
             if (name.text.toString().trim { it <= ' ' }.isEmpty()) {
@@ -632,7 +632,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
                 return false
             }
             return true
-        } else if (EditTextString == "email") {
+        } else if (fieldName == "email") {
             val email = findViewById(R.id.edit_email) as EditText
             if (email.text.toString().trim { it <= ' ' }.isEmpty()) {
                 Common.showMKPanelError(this@SignUpActivity, resources.getString(R.string.please_enter_your_email), findViewById(R.id.rlMainView) as RelativeLayout, findViewById(R.id.tvTitle) as TextView,
@@ -649,7 +649,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
                 return true
             }
             return true
-        } else if (EditTextString == "password") {
+        } else if (fieldName == "password") {
 
             val password = findViewById(R.id.edit_password) as EditText
             if (password.text.toString().trim { it <= ' ' }.isEmpty()) {
@@ -665,7 +665,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
                 return false
             }
             return true
-        } else if (EditTextString == "confirm_password") {
+        } else if (fieldName == "confirm_password") {
 
             val confirm_password = findViewById(R.id.edit_com_password) as EditText
             val password = findViewById(R.id.edit_password) as EditText
@@ -682,7 +682,7 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
                 return false
             }
             return true
-        } else if (EditTextString == "mobile") {
+        } else if (fieldName == "mobile") {
             val mobile = findViewById(R.id.edit_mobile) as EditText
                 if (mobile.text.toString().trim { it <= ' ' }.isEmpty()) {
                 Common.showMKPanelError(this@SignUpActivity, resources.getString(
@@ -1225,8 +1225,8 @@ class SignUpActivity : AppCompatActivity(), SignUpView, DatePickerDialog.OnDateS
     private fun checkMobile(number: String): Boolean {
         val digits = number.length
         var zeroDigit = false
-        for (zeroCount in 0 until digits) {
-            if ('0'.compareTo(number[zeroCount]) == 0) {
+        for (index in 0 until digits) {
+            if ('0'.compareTo(number[index]) == 0) {
                 zeroDigit = true
             } else {
                 zeroDigit = false
