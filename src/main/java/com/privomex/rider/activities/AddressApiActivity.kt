@@ -28,7 +28,6 @@ import com.privomex.rider.TaxiApplication
 import com.privomex.rider.adapters.AddressSuggestionAdapter
 import com.privomex.rider.interfaces.NetworkInterfaces
 import com.privomex.rider.models.Response.AutoCompleteAddress
-import com.privomex.rider.models.Response.Prediction
 import com.privomex.rider.networking.WebService
 import com.privomex.rider.utility.BeanOfLocations
 import com.privomex.rider.utility.Common
@@ -145,8 +144,8 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 simpleAlert.show()
 
             } else {
-                val i = Intent(this@AddressApiActivity, LandingScreen::class.java)
-                val b1 = Bundle()
+                val resultIntent = Intent(this@AddressApiActivity, LandingScreen::class.java)
+                val resultExtras = Bundle()
 
 
                 // A latitude of 0.0 means "not yet geocoded", so nothing is returned until both
@@ -154,16 +153,16 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 if (pickupLatitude != 0.0 && dropLatitude != 0.0) {
                     if (from_location!!.text.toString().trim().length > 0 && to_location!!.text.toString().trim().length > 0 && passenger_number!!.text.toString().trim().length > 0) {
 
-                        b1.putSerializable("data", BeanOfLocations(
+                        resultExtras.putSerializable("data", BeanOfLocations(
                                 from_location!!.text.toString().trim(),
                                 to_location!!.text.toString().trim(),
                                 passenger_number!!.text.toString().trim(), pickupLatitude, dropLatitude, pickupLongtude, dropLongitude
 
                         ))
-                        i.putExtras(b1)
+                        resultIntent.putExtras(resultExtras)
                         // The result bundle holds one BeanOfLocations under "data". Its arguments
                         // go pickup lat, drop lat, pickup long, drop long.
-                        setResult(500, i)
+                        setResult(500, resultIntent)
                         finish()
 
                     }
@@ -184,7 +183,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 if (count == 0) {
                     recycle_pickup_location?.setVisibility(View.GONE)
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
                         addressSuggestionAdapter.notifyDataSetChanged()
                     }
                 }
@@ -199,7 +198,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                     setDataInFromloaction = ""
                     pickupLatitude = 0.0
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
                         addressSuggestionAdapter.notifyDataSetChanged()
                     }
                 }
@@ -216,7 +215,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 val stringLength = s.toString().length
                 if (stringLength == 0) {
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
                         addressSuggestionAdapter.notifyDataSetChanged()
                     }
                 }
@@ -237,7 +236,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
 
                     if (autoCompleteAddressResponce != null) {
 
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
 
                     }
                     recycle_pickup_location?.setVisibility(View.GONE)
@@ -261,7 +260,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 if (count == 0) {
                     recycle_pickup_location?.setVisibility(View.GONE)
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
                         addressSuggestionAdapter.notifyDataSetChanged()
                     }
                 }
@@ -274,7 +273,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                     dropLongitude = 0.0
 
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
                         addressSuggestionAdapter.notifyDataSetChanged()
                     }
                 }
@@ -287,7 +286,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 val stringLength = s.toString().length
                 if (stringLength == 0) {
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
                         addressSuggestionAdapter.notifyDataSetChanged()
                     }
                 }
@@ -305,7 +304,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                 } else {
 
                     if (autoCompleteAddressResponce != null) {
-                        autoCompleteAddressResponce?.setPredictions(null)
+                        autoCompleteAddressResponce?.predictions = null
 
                     }
                     recycle_pickup_location?.setVisibility(View.GONE)
@@ -323,7 +322,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
 
         val textSearch = s.toString()
         if(autoCompleteAddressResponce!=null){
-            autoCompleteAddressResponce?.setPredictions(null)
+            autoCompleteAddressResponce?.predictions = null
         }
 
         // trim { it <= ' ' } strips all control characters and spaces, so whitespace-only input
@@ -388,7 +387,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
             // the reply arrives sends that reply to the newer field.
             bothLocationString = "pickeup"
             if (autoCompleteAddressResponce != null) {
-                autoCompleteAddressResponce?.setPredictions(null)
+                autoCompleteAddressResponce?.predictions = null
             }
             callLatLongOfAddress("${from_location?.text}")
             recycle_pickup_location?.setVisibility(View.GONE)
@@ -403,7 +402,7 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
 
             callLatLongOfAddress("${to_location?.text}")
             if (autoCompleteAddressResponce != null) {
-                autoCompleteAddressResponce?.setPredictions(null)
+                autoCompleteAddressResponce?.predictions = null
             }
 
             recycle_pickup_location?.setVisibility(View.GONE)
@@ -517,21 +516,21 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
 
     private fun showPicker() {
         recycle_pickup_location?.setVisibility(View.GONE)
-        val d = Dialog(this)
-        d.setContentView(R.layout.dialog)
+        val pickerDialog = Dialog(this)
+        pickerDialog.setContentView(R.layout.dialog)
         // The count is limited to 1 to 40 and does not wrap past either end.
-        d.numberPicker1.setMaxValue(40)
-        d.numberPicker1.setMinValue(1)
-        d.numberPicker1.setWrapSelectorWheel(false)
-        d.button1.setOnClickListener(View.OnClickListener {
-            passenger_number.text = d.numberPicker1.value.toString()
+        pickerDialog.numberPicker1.setMaxValue(40)
+        pickerDialog.numberPicker1.setMinValue(1)
+        pickerDialog.numberPicker1.setWrapSelectorWheel(false)
+        pickerDialog.button1.setOnClickListener(View.OnClickListener {
+            passenger_number.text = pickerDialog.numberPicker1.value.toString()
             // Choosing a count can finish the form if both ends are already geocoded.
             if (pickupLatitude != 0.0 && dropLatitude != 0.0 && passenger_number.text.toString() != "") {
                 callBeforeIntent()
             }
-            d.dismiss() })
-        d.button2.setOnClickListener(View.OnClickListener { d.dismiss() })
-        d.show()
+            pickerDialog.dismiss() })
+        pickerDialog.button2.setOnClickListener(View.OnClickListener { pickerDialog.dismiss() })
+        pickerDialog.show()
     }
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
@@ -546,16 +545,12 @@ class AddressApiActivity : AppCompatActivity(), NetworkInterfaces.googleAutocomp
                         imm.hideSoftInputFromWindow(to_location.windowToken, 0)
                     }
                     MotionEvent.ACTION_UP -> {
-                        val imm1 = LocationAddress.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        imm1.hideSoftInputFromWindow(to_location.windowToken, 0)
+                        val imm = LocationAddress.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        imm.hideSoftInputFromWindow(to_location.windowToken, 0)
                     }
                 }
         }
         // Returning false leaves the touch unconsumed, so scrolling and item clicks still work.
         return false
     }
-}
-
-private fun AutoCompleteAddress.setPredictions(predictions: List<Prediction>?) {
-    this.predictions = predictions
 }

@@ -239,7 +239,7 @@ class DriverBookDetailActivity : AppCompatActivity(), TripView {
 
     override fun onResponce(mDriverBook: DriverBook) {
 
-        var status = mDriverBook.getCode();
+        var status = mDriverBook.code;
         // A 400 code shows the server's message, and OK closes this screen without opening another
         // one.
         if(status!=null && status.equals(400)){
@@ -248,7 +248,7 @@ class DriverBookDetailActivity : AppCompatActivity(), TripView {
             dialog = builder.create()
             dialog.setTitle("Sorry")
             dialog.setCancelable(false)
-            dialog.setMessage(mDriverBook.getMessage())
+            dialog.setMessage(mDriverBook.message)
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", {
                 dialogInterface, i ->
                 finish()
@@ -256,7 +256,7 @@ class DriverBookDetailActivity : AppCompatActivity(), TripView {
             dialog.show()
         }else{
             // Any status other than "success" leaves the screen as it is, with no dialog.
-            if(mDriverBook.getStatus()=="success"){
+            if(mDriverBook.status=="success"){
                 val dialog: AlertDialog
                 val builder = AlertDialog.Builder(this@DriverBookDetailActivity)
                 dialog = builder.create()
@@ -295,7 +295,3 @@ class DriverBookDetailActivity : AppCompatActivity(), TripView {
 
 
 }
-
-private fun DriverBook.getCode() = code
-private fun DriverBook.getMessage() = message
-private fun DriverBook.getStatus() = status

@@ -22,7 +22,7 @@ class AddressSuggestionAdapter(internal var homeActivity: Activity, internal var
         fun setData(address: String?)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(homeActivity).inflate(R.layout.layout_for_suggestions, parent, false)
         return AddressSuggestionAdapterViewHolder(v)
     }
