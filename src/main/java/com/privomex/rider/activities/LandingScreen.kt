@@ -94,23 +94,23 @@ class LandingScreen : AppCompatActivity(),
 
     private lateinit var mLogOutPresenter: LogoutPresenterImp
 
-    private lateinit var fragobj: NewTripFragment
+    private lateinit var newTripFragment: NewTripFragment
 
     override fun onNetworkConnectionChanged(isConnected: Boolean) {
         // The history list is checked first and returns, so only one visible screen reloads when
-        // connectivity comes back. fraghis is assigned in onCreate, and the receiver is only
+        // connectivity comes back. historyFragment is assigned in onCreate, and the receiver is only
         // registered from onResume, so it is always set by the time this runs.
         if (isConnected) {
-            if (fraghis.isAdded) {
-                if (fraghis.isVisible) {
-                    fraghis.loaddata()
+            if (historyFragment.isAdded) {
+                if (historyFragment.isVisible) {
+                    historyFragment.loaddata()
                     return
                 }
             }
         }
         if (isConnected) {
-            if (fragobj.isVisible()) {
-                fragobj.loaddata()
+            if (newTripFragment.isVisible()) {
+                newTripFragment.loaddata()
             }
         }
     }
@@ -177,12 +177,12 @@ class LandingScreen : AppCompatActivity(),
         bundle.putString("noOfPassengers", noOfPassengers)
         bundle.putDouble("mDropLarLng", mDropLarLng)
 
-        // fragobj and fraghis are created once and reused by every menu switch and by Back, so
+        // newTripFragment and historyFragment are created once and reused by every menu switch and by Back, so
         // their state lives in these instances.
-        this@LandingScreen.fragobj = NewTripFragment()
-        fraghis = Historyfragment()
-        this@LandingScreen.fragobj.arguments = bundle
-        this@LandingScreen.goToFragment(this@LandingScreen.fragobj, false)
+        this@LandingScreen.newTripFragment = NewTripFragment()
+        historyFragment = Historyfragment()
+        this@LandingScreen.newTripFragment.arguments = bundle
+        this@LandingScreen.goToFragment(this@LandingScreen.newTripFragment, false)
         val toolBarText = findViewById<View>(R.id.toolBarText) as TextView
         toolBarText.text = "New Trip"
         val toolBarText1 = findViewById<View>(R.id.toolBarText) as TextView
@@ -215,7 +215,7 @@ class LandingScreen : AppCompatActivity(),
         unregisterReceiver(receiver)
     }
 
-    private lateinit var fraghis: Historyfragment
+    private lateinit var historyFragment: Historyfragment
     /**
      * sends the Firebase push token to the server
      */
@@ -260,7 +260,7 @@ class LandingScreen : AppCompatActivity(),
         mMenuAdapter = MenuAdapter(mTitles, mImages)
         mViewHolder?.mDuoMenuView?.setOnMenuClickListener(this)
         mViewHolder?.mDuoMenuView?.setAdapter(mMenuAdapter)
-        mMenuAdapter?.setViewSelected(this, mImages)
+        mMenuAdapter?.setOptionImages(this, mImages)
     }
 
     /**
@@ -301,13 +301,13 @@ class LandingScreen : AppCompatActivity(),
             0 -> {
                 val notificationRl = findViewById<View>(R.id.notificationClickRl) as RelativeLayout
                 notificationRl.visibility = View.VISIBLE
-                this@LandingScreen.goToFragment(this@LandingScreen.fragobj, false)
+                this@LandingScreen.goToFragment(this@LandingScreen.newTripFragment, false)
             }
 
             1 -> {
                 val notificationRl1 = findViewById<View>(R.id.notificationClickRl) as RelativeLayout
                 notificationRl1.visibility = View.GONE
-                this@LandingScreen.goToFragment(this@LandingScreen.fraghis, false)
+                this@LandingScreen.goToFragment(this@LandingScreen.historyFragment, false)
             }
 
             2 -> {
@@ -332,21 +332,21 @@ class LandingScreen : AppCompatActivity(),
             override fun onClick(di: DialogInterface?, i: Int) {
                 // Logout is only requested from the "yes" button. The outcome arrives later in
                 // responceLogout.
-                mLogOutPresenter.logOutRequest
+                mLogOutPresenter.getLogOutRequest()
 
             }
         }).setNegativeButton(resources.getString(R.string.no), DialogInterface.OnClickListener { dialog, id -> dialog.cancel() }).setIcon(android.R.drawable.ic_dialog_alert).show()
     }
 
-    override fun setNotification(i: String?) {
+    override fun setNotification(count: String?) {
         // toString turns a null count into "null", which differs from "0". A null count therefore
         // shows the badge, with empty text.
-        if (i.toString() != "0") {
+        if (count.toString() != "0") {
 
             val notiText = findViewById<View>(R.id.notificationText) as TextView
             notiText.visibility = View.VISIBLE
             val notiText1 = findViewById<View>(R.id.notificationText) as TextView
-            notiText1.text = i
+            notiText1.text = count
 
         }
 
@@ -430,7 +430,7 @@ class LandingScreen : AppCompatActivity(),
                 val notificationRl = findViewById<View>(R.id.notificationClickRl) as RelativeLayout
                 notificationRl.visibility = View.VISIBLE
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
-                fragmentTransaction.replace(R.id.container, fragobj).commit()
+                fragmentTransaction.replace(R.id.container, newTripFragment).commit()
             }
         }
         if (timer != null) {
@@ -513,5 +513,3 @@ class LandingScreen : AppCompatActivity(),
 
     }
 }
-
-private val LogoutPresenterImp.logOutRequest get() = getLogOutRequest()

@@ -46,7 +46,7 @@ class MenuAdapter extends BaseAdapter {
      * Entry i of mOptionImages becomes the icon of the i-th view recorded in mOptionViews, so the
      * two must line up by index.
      */
-    void setViewSelected(Activity context, int[] mOptionImages) {
+    void setOptionImages(Activity context, int[] mOptionImages) {
         for (int i = 0; i < mOptionImages.length; i++) {
             mOptionViews.get(i).setOptionImage(context.getResources().getDrawable(mOptionImages[i]));
         }

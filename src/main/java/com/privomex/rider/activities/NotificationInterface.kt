@@ -4,5 +4,5 @@ package com.privomex.rider.activities
  * The home screen's notification badge; the trip fragment hands it the server's unread count.
  */
 interface NotificationInterface {
-    fun setNotification(i: String?)
+    fun setNotification(count: String?)
 }

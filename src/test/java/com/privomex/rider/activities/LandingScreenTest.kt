@@ -143,7 +143,7 @@ class LandingScreenTest {
         // As a list does: the first option made to measure it, then both laid out, the first in the view made before
         val first = adapter.getView(0, adapter.getView(0, null, list), list)
         val second = adapter.getView(1, null, list)
-        adapter.setViewSelected(Robolectric.buildActivity(Activity::class.java).get(), icons)
+        adapter.setOptionImages(Robolectric.buildActivity(Activity::class.java).get(), icons)
         val icon = { option: View -> shadowOf(((option as ViewGroup).getChildAt(0) as ImageView).drawable).createdFromResId }
         assertEquals(R.drawable.limousine_menu_icon, icon(first))
         assertEquals(R.drawable.my_trips, icon(second))
