@@ -70,8 +70,8 @@ class PayActivity : AppCompatActivity(), PaymentContractor.PaymentView {
         progressDialog.findViewById<RotateLoading>(R.id.rotateloadingRegister)?.stop()
     }
 
-    override fun onPaymentUpdated(message: MailInvoiceDataBean?) {
-        Toast.makeText(this, message?.message, Toast.LENGTH_SHORT).show()
+    override fun onPaymentUpdated(paymentResult: MailInvoiceDataBean?) {
+        Toast.makeText(this, paymentResult?.message, Toast.LENGTH_SHORT).show()
         if (cancelPrice == "0.00") {
             val intent = Intent(this@PayActivity, AfterRideActivity::class.java)
             intent.putExtra("bookingId", bookingId)

@@ -36,7 +36,7 @@ class PaymentActivity : AppCompatActivity(),GetBookedDriverDataView {
     private var bookingId: String = ""
     private var token: String = ""
     private var cancelPrice: String = "0.00"
-    private var haveToPay1: Double = 0.0
+    private var amountToPay: Double = 0.0
     private var haveToPay: String = ""
     private var driverId: String=""
 
@@ -91,7 +91,7 @@ class PaymentActivity : AppCompatActivity(),GetBookedDriverDataView {
             intent.putExtra("cancelPrice",cancelPrice)
             // Sent as a Double and set only when booking details arrive, so a tap before then
             // sends 0.0.
-            intent.putExtra("amount",haveToPay1)
+            intent.putExtra("amount",amountToPay)
             startActivity(intent)
         }
     }
@@ -112,7 +112,7 @@ class PaymentActivity : AppCompatActivity(),GetBookedDriverDataView {
             if (cancelPrice != "0.00") {
                 tvAmountRateDriver.text = "$" + cancelPrice
                 println("Value: " + DecimalFormat("####0.00").format(cancelPrice.toDouble()))
-                haveToPay1 = cancelPrice.toDouble()
+                amountToPay = cancelPrice.toDouble()
             } else {
                 // "####0.00" always gives at least one integer digit and two decimals, e.g. 12.5
                 // becomes "12.50" and .456 becomes "0.46".
@@ -121,7 +121,7 @@ class PaymentActivity : AppCompatActivity(),GetBookedDriverDataView {
                 println("Value: " + df_twoPlaces.format(bookingData.bookingdata?.data?.get(0)?.finalAmount?.toDouble()))
                 // A missing final amount falls back to "0.00", so the amount to pay becomes 0.0
                 // rather than null.
-                haveToPay1 = (bookingData.bookingdata?.data?.get(0)?.finalAmount ?: "0.00").toDouble()
+                amountToPay = (bookingData.bookingdata?.data?.get(0)?.finalAmount ?: "0.00").toDouble()
             }
             tvNameRatingDriver.text = bookingData.driverdata?.data?.name
             driverId = "${bookingData.driverdata?.data?.driverId}"

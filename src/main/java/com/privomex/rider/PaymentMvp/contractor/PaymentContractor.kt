@@ -12,7 +12,7 @@ interface PaymentContractor {
         /**
          * The payment result arrives as a MailInvoiceDataBean and may be null.
          */
-        fun onPaymentUpdated(message: MailInvoiceDataBean?)
+        fun onPaymentUpdated(paymentResult: MailInvoiceDataBean?)
 
         fun hideProgressPayment()
 
@@ -26,7 +26,7 @@ interface PaymentContractor {
          * These arguments pass unchanged through the interactor to WebService.callPayment.
          */
         fun hitAfterPayment(booking_id: String, transaction_Id: String, action_type: String,need_to_save:Boolean,is_live:Int)
-        fun successUpdatePayment(message: MailInvoiceDataBean?)
+        fun successUpdatePayment(paymentResult: MailInvoiceDataBean?)
         fun paymentUpadteFailure(message: String)
         fun tokenExpired(msg: String?)
     }
