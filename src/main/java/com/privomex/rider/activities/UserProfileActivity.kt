@@ -330,7 +330,7 @@ class UserProfileActivity : AppCompatActivity(),
             val today = Calendar.getInstance()
             val year = today.get(Calendar.YEAR)
             val day = today.get(Calendar.DAY_OF_MONTH)
-            val strMonth = today.get(Calendar.MONTH)
+            val month = today.get(Calendar.MONTH)
 
             SpinnerDatePickerDialogBuilder()
                     .context(this@UserProfileActivity)
@@ -338,8 +338,8 @@ class UserProfileActivity : AppCompatActivity(),
                     .spinnerTheme(R.style.NumberPickerStyle)
                     .showTitle(true)
                     .showDaySpinner(true)
-                    .defaultDate(year - 13, strMonth, day)
-                    .maxDate(year - 13, strMonth, day)
+                    .defaultDate(year - 13, month, day)
+                    .maxDate(year - 13, month, day)
                     .minDate(1900, 0, 1)
                     .build()
                     .show()
@@ -575,54 +575,54 @@ class UserProfileActivity : AppCompatActivity(),
                     .into(mIvAddImage)
         }
 
-        var editName = userPref.edit()
-        editName.putString("name", profileEditModel.data?.name)
-        editName.apply()
+        var editor = userPref.edit()
+        editor.putString("name", profileEditModel.data?.name)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("mobile", profileEditModel.data?.phone)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("mobile", profileEditModel.data?.phone)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("email", profileEditModel.data?.email)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("email", profileEditModel.data?.email)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("isLogin", "1")
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("isLogin", "1")
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("image", profileEditModel.data?.image)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("image", profileEditModel.data?.image)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("imagePath", profileEditModel.userimagepath)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("imagePath", profileEditModel.userimagepath)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("address", profileEditModel.data?.address)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("address", profileEditModel.data?.address)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("country", profileEditModel.data?.country)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("country", profileEditModel.data?.country)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("city", profileEditModel.data?.city)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("city", profileEditModel.data?.city)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("state", profileEditModel.data?.state)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("state", profileEditModel.data?.state)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("zipCode", profileEditModel.data?.zipcode)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("zipCode", profileEditModel.data?.zipcode)
+        editor.apply()
 
-        editName = userPref.edit()
+        editor = userPref.edit()
         Log.d("dateUserProfile",profileEditModel.data?.dob)
-        editName.putString("date_of_birth", profileEditModel.data?.dob ?: null)
-        editName.apply()
+        editor.putString("date_of_birth", profileEditModel.data?.dob ?: null)
+        editor.apply()
 
         Common.showMkSucess(this, resources.getString(R.string.profile_update_sucess), "yes")
     }
@@ -692,45 +692,45 @@ class UserProfileActivity : AppCompatActivity(),
         // The birth date is shown as "Mon dd yyyy" and stored unchanged under "date_of_birth".
         val chnageDate = changeDate(userModel?.data?.dob.toString())
         mEtDob?.setText(chnageDate)
-        var editName = userPref.edit()
-        editName.putString("name", userModel?.data?.name)
-        editName.apply()
+        var editor = userPref.edit()
+        editor.putString("name", userModel?.data?.name)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("image", userModel?.data?.image)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("image", userModel?.data?.image)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("address", userModel?.data?.address)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("address", userModel?.data?.address)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("mobile", userModel?.data?.phone)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("mobile", userModel?.data?.phone)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("email", userModel?.data?.email)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("email", userModel?.data?.email)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("date_of_birth", userModel?.data?.dob)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("date_of_birth", userModel?.data?.dob)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("country", userModel?.data?.country)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("country", userModel?.data?.country)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("state", userModel?.data?.state)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("state", userModel?.data?.state)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("city", userModel?.data?.city)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("city", userModel?.data?.city)
+        editor.apply()
 
-        editName = userPref.edit()
-        editName.putString("zipCode", userModel?.data?.zipcode)
-        editName.apply()
+        editor = userPref.edit()
+        editor.putString("zipCode", userModel?.data?.zipcode)
+        editor.apply()
     }
 
     override fun onFailureUserDetail() {
@@ -760,8 +760,8 @@ class UserProfileActivity : AppCompatActivity(),
      * gives "March 07 1990". Month names are the fixed strings listed below. A month outside 01-12
      * keeps whatever name the last call set. Null or fewer than three parts gives "".
      */
-    private fun changeDate(format: String?): String {
-        val splt = format?.split("-")
+    private fun changeDate(date: String?): String {
+        val splt = date?.split("-")
         if ((splt?.size ?: 0) < 3) return ""
         yearResponce = splt!![0]
         monthResponce = splt[1]
