@@ -4,13 +4,13 @@ import android.util.Log
 
 import com.privomex.rider.ratingMVP.ratingInterfaceContractor.RatingContractor
 
-class RatingPresenterImpletation(IRatingView: RatingContractor.IRatingView) : RatingContractor.RatingPresenter {
-    private val IRatingView: RatingContractor.IRatingView
+class RatingPresenterImpletation(ratingView: RatingContractor.IRatingView) : RatingContractor.RatingPresenter {
+    private val ratingView: RatingContractor.IRatingView
     private val ratingInteracter: RatingContractor.RatingInteracter
 
     init{
 
-        this.IRatingView = IRatingView
+        this.ratingView = ratingView
         // Passes itself so the interacter can report network results back to this presenter.
         ratingInteracter = RatingInteracterImpl(this)
     }
@@ -19,7 +19,7 @@ class RatingPresenterImpletation(IRatingView: RatingContractor.IRatingView) : Ra
 
         // Progress is shown before the request. Success and failure hide it again, but token
         // expiry does not.
-        IRatingView.showProgressRating()
+        ratingView.showProgressRating()
 
         ratingInteracter.setRating(rating, comment, rideType, booking_id, driver_id)
 
@@ -27,20 +27,20 @@ class RatingPresenterImpletation(IRatingView: RatingContractor.IRatingView) : Ra
 
     override fun ratingUpdated(message: String) {
         Log.d("RatingPresenterImpleta", message)
-        IRatingView.hideProgressRating()
-        IRatingView.onRatingUpdated(message)
+        ratingView.hideProgressRating()
+        ratingView.onRatingUpdated(message)
     }
 
     override fun ratingFailure(message: String) {
 
         // The failure message is not given to the view; only the progress is hidden.
-        IRatingView.hideProgressRating()
+        ratingView.hideProgressRating()
         Log.d("Raiting","Failure")
     }
 
     override fun tokenExpired(msg: String?) {
 
-        IRatingView.tokenExpired(msg)
+        ratingView.tokenExpired(msg)
 
     }
 }
