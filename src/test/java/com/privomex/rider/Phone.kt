@@ -138,7 +138,7 @@ object Phone {
 fun Phone.ride(vararg driverActions: String): String {
     var booked: DriverBook? = null
     TripPresenterImp(object : TripView {
-        override fun onResponce(mtripBookBean: DriverBook) { booked = mtripBookBean }
+        override fun onResponce(driverBook: DriverBook) { booked = driverBook }
         override fun showProgress() {}
         override fun hideProgress() {}
         override fun tokenExpiredOnTrip(msg: String?) {}

@@ -102,7 +102,7 @@ class NetworkInterfaces {
          * The success payload is nullable, so implementers must handle a success call with no
          * booking.
          */
-        fun onSuccess(mtripBookBean: DriverBook?)
+        fun onSuccess(driverBook: DriverBook?)
 
         fun onFailure()
 

@@ -14,10 +14,10 @@ class TripInteractorImp(internal var tripPresenterImp: TripPresenterImp) : TripI
         WebService.getInstance().callTripBookBeanCall(tripBookBean,this)
     }
 
-    override fun onSuccess(mtripBookBean: DriverBook?) {
+    override fun onSuccess(driverBook: DriverBook?) {
         // A null response throws here, so the presenter never gets a null.
-        Log.d("TripBookBean", "" + mtripBookBean!!)
-        tripPresenterImp.tripBookingSuccess(mtripBookBean)
+        Log.d("TripBookBean", "" + driverBook!!)
+        tripPresenterImp.tripBookingSuccess(driverBook)
 
     }
 

@@ -7,7 +7,7 @@ import com.privomex.rider.tripsMvp.Model.DriverBook
  */
 interface TripPresenter {
     fun toSetdataForGetResponce(bookingdetail: DriverBook)
-    fun tripBookingSuccess(mtripBookBean: DriverBook)
+    fun tripBookingSuccess(driverBook: DriverBook)
     fun tripBookingFailure()
     fun tokenExpiredOnTrip(msg:String?)
 }

@@ -21,8 +21,8 @@ class TripPresenterImp(mtripView: TripView) : TripPresenter {
         mTripInteractor.toSetDataForResponce(bookingdetail)
     }
 
-    override fun tripBookingSuccess(mtripBookBean: DriverBook) {
-        mtripView.onResponce(mtripBookBean)
+    override fun tripBookingSuccess(driverBook: DriverBook) {
+        mtripView.onResponce(driverBook)
         mtripView.hideProgress()
     }
 
