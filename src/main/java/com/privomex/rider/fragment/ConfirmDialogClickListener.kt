@@ -12,7 +12,7 @@ internal class ConfirmDialogClickListener(
     val fragment: NewTripFragment, private val actionType: String,
     private val bookingId: String, private val simpleAlert: AlertDialog
 ) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, arg1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // The map is cleared now and markers are re-added one second later.
         if (fragment.googleMap != null) {
             fragment.googleMap!!.clear()

@@ -5,13 +5,13 @@ import android.os.Handler
 import java.util.TimerTask
 
 /**
- * TimerTask runs on the timer's thread. Posting hands Update to the handler's looper thread.
+ * TimerTask runs on the timer's thread. Posting hands update to the handler's looper thread.
  */
 class HandleViewPagerTask internal constructor(
-    private val handleR: Handler,
-    private val Update: Runnable
+    private val handler: Handler,
+    private val update: Runnable
 ) : TimerTask() {
     override fun run() {
-        handleR.post(Update)
+        handler.post(update)
     }
 }

@@ -173,7 +173,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
     private var toMsg: String? = null
 
     private var carType: String? = null
-    private var dropMsg: String? = null
+    private var fromMsg: String? = null
     internal var googleMap: GoogleMap? = null
     private var pickupMarker: Marker? = null
     private var dropMarker: Marker? = null
@@ -186,7 +186,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
      */
     private var dropLatitude = 0.0
     private var dropLongitude = 0.0
-    private var marker1: Marker? = null
+    private var driverMarker: Marker? = null
     private lateinit var polylineOptions: PolylineOptions
 
     private var onActivityCreateAdapter = false
@@ -199,7 +199,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
     private var v = 0f
     private var marker: MarkerOptions? = null
 
-    private var timer3: Timer? = null
+    private var bannerTimer: Timer? = null
     private var polyline: Polyline? = null
 
 
@@ -210,7 +210,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
     private var driverListHaveValue = ""
 
 
-    private var fire: ValueEventListener? = null
+    private var driverLocationListener: ValueEventListener? = null
     private lateinit var mDatabase: DatabaseReference
     private lateinit var database: FirebaseDatabase
     private var timeInterval: Long = 0
@@ -481,14 +481,14 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
      * instead of stacking duplicate callbacks.
      */
     private fun callFireBase() {
-        if (fire != null) {
-            mDatabase.removeEventListener(fire!!)
+        if (driverLocationListener != null) {
+            mDatabase.removeEventListener(driverLocationListener!!)
             Log.d("cancelledStatus", "jkjfkdfhgkjfhdgkjh")
         }
         // One object serves as both the database listener and the path listener, so each location
         // change can register itself with WRCGooglePath and receive the route result in
         // onPathUpdate or onPathUpdateFailed.
-        fire = object : ValueEventListener, WRCGooglePath.PathUpdateListener {
+        driverLocationListener = object : ValueEventListener, WRCGooglePath.PathUpdateListener {
             override fun onPathUpdateFailed() {
                 // When no route comes back, the map is cleared down to a single driver marker at
                 // sourceLatLng, which must already be set.
@@ -514,17 +514,17 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
 
                 // The driver marker is created on the first update and moved on later ones, with
                 // its title set to the leg's duration text.
-                if (marker1 == null) {
-                    marker1 = googleMap?.addMarker(MarkerOptions().position(sourceLatLng!!).title("" + leg?.duration?.text).icon(BitmapDescriptorFactory.fromResource(R.drawable.limousine_driver)).anchor(0.5f, 0.5f).flat(true))
+                if (driverMarker == null) {
+                    driverMarker = googleMap?.addMarker(MarkerOptions().position(sourceLatLng!!).title("" + leg?.duration?.text).icon(BitmapDescriptorFactory.fromResource(R.drawable.limousine_driver)).anchor(0.5f, 0.5f).flat(true))
                 } else {
-                    marker1?.position = sourceLatLng!!
-                    marker1?.title ="" + leg?.duration?.text
+                    driverMarker?.position = sourceLatLng!!
+                    driverMarker?.title ="" + leg?.duration?.text
                     if (oldLatLng != null) {
-                        changePositionSmoothly(marker1, sourceLatLng!!)
+                        changePositionSmoothly(driverMarker, sourceLatLng!!)
 
                         // Rotation is only set once an earlier position exists; otherwise the
                         // marker keeps its default heading.
-                        marker1?.rotation = getBearingBetweenTwoPoints1(oldLatLng!!, sourceLatLng!!).toFloat()
+                        driverMarker?.rotation = getBearingBetweenTwoPoints(oldLatLng!!, sourceLatLng!!).toFloat()
                     }
 
                 }
@@ -609,7 +609,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
         }
         // mDatabase is lateinit and must be assigned before this runs, or an
         // UninitializedPropertyAccessException is thrown.
-        mDatabase.addValueEventListener(fire!!)
+        mDatabase.addValueEventListener(driverLocationListener!!)
 
     }
 
@@ -643,10 +643,10 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
                 // the centre instead of fitting bounds.
                 if (areBoundsTooSmall(bounds, 300)) {
 
-                    val update1 = CameraUpdateFactory.newLatLngZoom(bounds.center, 14f)
+                    val cameraUpdate = CameraUpdateFactory.newLatLngZoom(bounds.center, 14f)
 
                     googleMap?.let {
-                        it.animateCamera(update1, object : GoogleMap.CancelableCallback {
+                        it.animateCamera(cameraUpdate, object : GoogleMap.CancelableCallback {
                             override fun onCancel() {
                             }
 
@@ -665,14 +665,14 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
                 } else {
                     // 50 px padding keeps markers off the screen edge; the zoomBy(-1) in onFinish
                     // widens the view one level further.
-                    val update1 = CameraUpdateFactory.newLatLngBounds(bounds, 50)
-                    googleMap!!.animateCamera(update1, object : GoogleMap.CancelableCallback {
+                    val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 50)
+                    googleMap!!.animateCamera(cameraUpdate, object : GoogleMap.CancelableCallback {
                         override fun onCancel() {
                         }
 
                         override fun onFinish() {
-                            val update1 = CameraUpdateFactory.zoomBy(-1.0f)
-                            googleMap?.animateCamera(update1)
+                            val cameraUpdate = CameraUpdateFactory.zoomBy(-1.0f)
+                            googleMap?.animateCamera(cameraUpdate)
 
                             if (pickupMarker != null) {
                                 pickupMarker?.let {
@@ -799,14 +799,14 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
         cancelCountDownTimer()
         stopCommonApiHandler()
         stopGetBookingsHandler()
-        if (fire != null) {
-            mDatabase.removeEventListener(fire!!)
+        if (driverLocationListener != null) {
+            mDatabase.removeEventListener(driverLocationListener!!)
             Log.d("cancelledStatus", "jkjfkdfhgkjfhdgkjh")
         }
-        if (timer3 != null) {
-            timer3?.cancel()
-            timer3?.purge()
-            timer3 = null
+        if (bannerTimer != null) {
+            bannerTimer?.cancel()
+            bannerTimer?.purge()
+            bannerTimer = null
         }
 
         cancelCountDownTimer()
@@ -1068,7 +1068,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
             dialog.setMessage(getString(R.string.sorry_cant))
             dialog.setButton(
                 AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
-                ViewOnTripDismissListener(dialog)
+                DismissDialogListener(dialog)
             )
             dialog.show()
         }
@@ -1273,13 +1273,13 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
                         view!!.findViewById<CustomViewPager>(R.id.viewpager).setCurrentItem(currentPage++, true)
                     }
                 }
-                timer3?.cancel()
-                timer3 = Timer()
+                bannerTimer?.cancel()
+                bannerTimer = Timer()
                 // The first tick comes after 500 ms, then one every timeInterval seconds; with
                 // timeInterval = 5 that is every 5000 ms. A timeInterval of 0 gives a period of 0,
                 // so Timer.schedule throws IllegalArgumentException, the empty catch swallows it,
                 // and no auto-scroll runs.
-                timer3?.schedule(HandleViewPagerTask(handler, update), 500, 1000 * timeInterval )
+                bannerTimer?.schedule(HandleViewPagerTask(handler, update), 500, 1000 * timeInterval )
 
         } catch (e: Exception) {
 
@@ -1361,7 +1361,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
         markerAdd()
     }
 
-    override fun driverListsSuccess(bannerModel: DriverList) {
+    override fun driverListsSuccess(driverList: DriverList) {
         // These view!! calls run before the isAdded check.
         view!!.findViewById<CardView>(R.id.dialog_pick_location).setVisibility(View.VISIBLE)
         view!!.findViewById<CustomViewPager>(R.id.viewpager).setVisibility(View.GONE)
@@ -1372,11 +1372,11 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
                 view!!.findViewById<ProgressBar>(R.id.progressbar).setVisibility(View.GONE)
             }
             view!!.findViewById<RecyclerView>(R.id.recyclerDrivers).setVisibility(View.VISIBLE)
-            if(bannerModel.status=="success") {
+            if(driverList.status=="success") {
 
-                driversLists = bannerModel
+                driversLists = driverList
 
-                driverItemsAdapter = DriverPresentItemAdapter(activity!!, bannerModel, this@NewTripFragment)
+                driverItemsAdapter = DriverPresentItemAdapter(activity!!, driverList, this@NewTripFragment)
                 if (view!!.findViewById<RecyclerView>(R.id.recyclerDrivers) != null) {
                     view!!.findViewById<RecyclerView>(R.id.recyclerDrivers).setAdapter(driverItemsAdapter)
                 }
@@ -1384,7 +1384,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
             else
             {
 
-                Common.showDialog(activity!!, "Sorry", "${bannerModel.message}","", "")
+                Common.showDialog(activity!!, "Sorry", "${driverList.message}","", "")
                 // A null data set clears any drivers still shown from an earlier search.
                 driverItemsAdapter = DriverPresentItemAdapter(activity!!, null, this@NewTripFragment)
                 if (view!!.findViewById<RecyclerView>(R.id.recyclerDrivers) != null) {
@@ -1484,19 +1484,19 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
             view!!.findViewById<TextView>(R.id.tvEstimateAfterConfirmBooking)?.text =
                     "$" + estimatePrice
             toMsg = bookingData.bookingdata?.data?.get(0)?.dropArea
-            dropMsg = bookingData.bookingdata?.data?.get(0)?.pickupArea
+            fromMsg = bookingData.bookingdata?.data?.get(0)?.pickupArea
             view!!.findViewById<TextView>(R.id.tvEstimateAfterBooking)?.text = "$" + estimatePrice
             cancelledFee = bookingData.bookingdata?.data?.get(0)?.cancelledFee
             driverName = bookingData.driverdata?.data?.name
             driverPhone = bookingData.driverdata?.data?.phone
             driverCarNo = bookingData.driverdata?.data?.cardata?.carNo
             driverCarName = bookingData.driverdata?.data?.cardata?.carName
-            // The map is cleared and marker1 reset only when the status changes. Repeated replies
+            // The map is cleared and driverMarker reset only when the status changes. Repeated replies
             // with the same status keep the existing markers.
             if (currentStatus != bookingData.bookingdata?.data?.get(0)?.status) {
                 Log.d("TestingMap", currentStatus)
                 googleMap?.clear()
-                marker1 = null
+                driverMarker = null
                 currentStatusCode = bookingData.bookingdata?.data?.get(0)?.statusCode
                 currentStatus = bookingData.bookingdata?.data?.get(0)?.status
                 bookingDate = Common.getFormattedDate(bookingData.bookingdata?.data?.get(0)?.bookCreateDateTime)
@@ -1557,8 +1557,8 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
 
             setFonts()
             // The panels take the tap without any further action
-            view!!.findViewById<RelativeLayout>(R.id.after_driver_confirm_bookings).setOnClickListener(FirstNoOpClickListener)
-            view!!.findViewById<RelativeLayout>(R.id.llAfterBooking).setOnClickListener(SecondNoOpClickListener)
+            view!!.findViewById<RelativeLayout>(R.id.after_driver_confirm_bookings).setOnClickListener(NoOpClickListener)
+            view!!.findViewById<RelativeLayout>(R.id.llAfterBooking).setOnClickListener(NoOpClickListener)
             // Each reply builds a new adapter with a null list and replaces the previous one.
             driverItemsAdapter = DriverPresentItemAdapter(activity!!, null, this)
             view!!.findViewById<RecyclerView>(R.id.recyclerDrivers)?.adapter = driverItemsAdapter
@@ -1723,8 +1723,8 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
      * Codes 5, 7, 11 and 12 each show their own dialog, and every code, even an unlisted one, then
      * starts a fresh booking flow.
      */
-    private fun showActionDialog(mMessage: String) {
-        when (mMessage) {
+    private fun showActionDialog(status: String) {
+        when (status) {
 
             "5" -> {
                 Common.showDialog(activity!!,"Lux",getString(R.string.ride_has_complete),"5",this.bookingId)
@@ -1753,13 +1753,13 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
         commonApiCall()
     }
     private fun confirmDialog(msg: String?, actionType:String, booking_id:String) {
-        val alertDialog1 = AlertDialog.Builder(activity).create()
+        val alertDialog = AlertDialog.Builder(activity).create()
         // Setting Dialog Title
-        alertDialog1.setTitle("Lux")
-        alertDialog1.setMessage(msg)
-        alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", ConfirmDialogClickListener(this,actionType, booking_id, alertDialog1))
-        alertDialog1.setButton(DialogInterface.BUTTON_NEGATIVE, "No", ConfirmDialogDismissListener(alertDialog1))
-        alertDialog1.show()
+        alertDialog.setTitle("Lux")
+        alertDialog.setMessage(msg)
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", ConfirmDialogClickListener(this,actionType, booking_id, alertDialog))
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", DismissDialogListener(alertDialog))
+        alertDialog.show()
     }
 
 
@@ -1831,14 +1831,14 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
     }
 
     private fun afterSmsPermission() {
-        // Both dropMsg and toMsg must be set before this runs, or !! throws. Only the text before
+        // Both fromMsg and toMsg must be set before this runs, or !! throws. Only the text before
         // the first comma is kept, so "Main St, City" becomes "Main St".
-        val fromMessage = this.dropMsg!!.split(",")
+        val fromMessage = this.fromMsg!!.split(",")
         val toMessage = this.toMsg!!.split(",")
-        val toLocation = fromMessage[0]
-        val fromLocation = toMessage[0]
+        val fromLocation = fromMessage[0]
+        val toLocation = toMessage[0]
 
-        val message = resources.getString(R.string.msg_part_one) + " " + toLocation + "  to  " + fromLocation + ". " + resources.getString(R.string.msg_part_two) + " " + this.driverName +" in a "+ this.driverCarName +" whose number is "+ this.driverPhone +"."
+        val message = resources.getString(R.string.msg_part_one) + " " + fromLocation + "  to  " + toLocation + ". " + resources.getString(R.string.msg_part_two) + " " + this.driverName +" in a "+ this.driverCarName +" whose number is "+ this.driverPhone +"."
         // From API 19, SENDTO with "smsto:" is aimed at the default SMS app when there is one.
         // Older versions fall back to the generic mms-sms type.
         if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
@@ -1969,7 +1969,7 @@ class NewTripFragment : Fragment(), OnMapReadyCallback, BannerView, NetworkInter
      * than a great-circle formula. East (dLat 0, dLon > 0) gives 90, a 45° diagonal north-east
      * gives 45, west gives 270, due south gives 180, and due north or the same point gives 0.
      */
-    private fun getBearingBetweenTwoPoints1(latLng1: LatLng, latLng2: LatLng): Double {
+    private fun getBearingBetweenTwoPoints(latLng1: LatLng, latLng2: LatLng): Double {
 
         val lat1 = degreesToRadians(latLng1.latitude)
         val long1 = degreesToRadians(latLng1.longitude)

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Swallows clicks with no action, so taps do nothing.
  */
-internal object FirstNoOpClickListener : View.OnClickListener {
+internal object NoOpClickListener : View.OnClickListener {
     override fun onClick(view: View) {}
 }

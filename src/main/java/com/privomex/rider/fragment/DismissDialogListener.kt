@@ -6,9 +6,9 @@ import android.content.DialogInterface
 /**
  * Closes the given dialog and takes no other action.
  */
-internal class ViewOnTripDismissListener(simpleAlert: AlertDialog) : DialogInterface.OnClickListener {
+internal class DismissDialogListener(simpleAlert: AlertDialog) : DialogInterface.OnClickListener {
     private val simpleAlert: AlertDialog = simpleAlert
-    override fun onClick(dialog: DialogInterface, arg1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         simpleAlert.dismiss()
     }
 }
