@@ -23,9 +23,9 @@ public class InfoWindowMarker implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker marker) {
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        View inflate = this.inflater.inflate(R.layout.info_window, null);
-        ((TextView) inflate.findViewById(R.id.tvMarkerText)).setText(marker.getTitle());
-        return inflate;
+        View windowView = this.inflater.inflate(R.layout.info_window, null);
+        ((TextView) windowView.findViewById(R.id.tvMarkerText)).setText(marker.getTitle());
+        return windowView;
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.privomex.rider.utility.Apis;
 
 public class WRCGooglePath {
-    private static WRCGooglePath wrcGooglePath;
+    private static WRCGooglePath instance;
     private PolylineOptions polylineOptions;
 
     public static WRCGooglePath getInstance() {
-        if (wrcGooglePath != null) {
-            return wrcGooglePath;
+        if (instance != null) {
+            return instance;
         }
         return new WRCGooglePath();
     }
@@ -26,15 +26,15 @@ public class WRCGooglePath {
     }
 
     /**
-     * Asks for a driving route from latLng to latLng2. The result arrives later through the
+     * Asks for a driving route from origin to destination. The result arrives later through the
      * callback, not as a return value.
      */
-    public void register(final PathUpdateListener pathUpdateListener, LatLng latLng, LatLng latLng2) {
+    public void register(final PathUpdateListener pathUpdateListener, LatLng origin, LatLng destination) {
         // Directions are asked at the app's Google web API base.
         GoogleDirection.setBaseUrl(Apis.INSTANCE.getGoogleApiBaseUrl());
-        GoogleDirection.withServerKey("YOUR_GOOGLE_DIRECTIONS_API_KEY").from(latLng).to(latLng2).transportMode("driving").execute(new DirectionCallback() {
+        GoogleDirection.withServerKey("YOUR_GOOGLE_DIRECTIONS_API_KEY").from(origin).to(destination).transportMode("driving").execute(new DirectionCallback() {
             @Override
-            public void onDirectionSuccess(Direction direction, String str) {
+            public void onDirectionSuccess(Direction direction, String rawBody) {
                 // An empty route list means no path was found. It is reported as a failure instead
                 // of being indexed.
                 if (direction.getRouteList().size() == 0) {
@@ -47,7 +47,7 @@ public class WRCGooglePath {
             }
 
             @Override
-            public void onDirectionFailure(Throwable th) {
+            public void onDirectionFailure(Throwable t) {
                 pathUpdateListener.onPathUpdateFailed();
             }
         });

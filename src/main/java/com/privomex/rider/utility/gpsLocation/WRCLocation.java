@@ -11,7 +11,7 @@ import io.nlopez.smartlocation.location.config.LocationAccuracy;
  * Gives the last known position at once, then one fresh fix from SmartLocation.
  */
 public class WRCLocation {
-    private static WRCLocation location;
+    private static WRCLocation instance;
     private MyLocationListener myLocationListener;
     private long LAZY_UPDATE_DELAY = 900000;
     private long UPDATE_DELAY = 3000;
@@ -19,16 +19,16 @@ public class WRCLocation {
     private LocationAccuracy trackingAccuracy = LocationAccuracy.HIGH;
 
     public static WRCLocation getInstance() {
-        if (location != null) {
-            return location;
+        if (instance != null) {
+            return instance;
         }
         return new WRCLocation();
     }
 
     public interface MyLocationListener {
-        void onLazyLocationUpdate(Location location, Boolean bool);
+        void onLazyLocationUpdate(Location location, Boolean isLastKnownLocation);
 
-        void onLocationUpdate(Location location, Boolean bool);
+        void onLocationUpdate(Location location, Boolean isLastKnownLocation);
     }
 
     /**
@@ -48,9 +48,9 @@ public class WRCLocation {
         // onLazyLocationUpdate.
         SmartLocation.with(activity).location().oneFix().start(new OnLocationUpdatedListener() {
             @Override
-            public void onLocationUpdated(Location location2) {
+            public void onLocationUpdated(Location location) {
                 if (WRCLocation.this.myLocationListener != null) {
-                    WRCLocation.this.myLocationListener.onLocationUpdate(location2, false);
+                    WRCLocation.this.myLocationListener.onLocationUpdate(location, false);
                 }
             }
         });
