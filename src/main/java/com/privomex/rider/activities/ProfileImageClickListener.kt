@@ -25,7 +25,7 @@ internal class ProfileImageClickListener(private val activity: UserProfileActivi
                     // dialog stays open and no camera intent starts unless all three pass.
                     val result = UtilityPermissionsCheck.checkPermission(activity)
                     val resultWriteExternalStorage = UtilityPermissionsCheck.checkPermissionWriteExternal(activity)
-                    val resultCamera = UtilityPermissionsCheck.checkcheckPermissionCamera(activity)
+                    val resultCamera = UtilityPermissionsCheck.checkPermissionCamera(activity)
                     if (result && resultCamera && resultWriteExternalStorage) {
                         activity.openCameraDialog.cancel()
                         activity.userChoosenTask = "Take Photo"

@@ -349,7 +349,7 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
             activity: Activity,
             title: String,
             msg: String,
-            s: String,
+            status: String,
             bookingId: String
         ) {
             val alertDialog = AlertDialog
@@ -363,7 +363,7 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
                 AlertDialog.BUTTON_POSITIVE, "OK"
             ) { dialog, which ->
 
-                if (s == "5") {
+                if (status == "5") {
 
                     val intent = Intent(activity, AfterRideActivity::class.java)
                     intent.putExtra("bookingId", bookingId)
@@ -378,27 +378,27 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
 
         }
 
-        fun ShowHttpErrorMessage(activity: Activity, s: String?): Boolean {
+        fun ShowHttpErrorMessage(activity: Activity, message: String?): Boolean {
             var returnRes = false
             // A null message is taken as an empty one. Returns true only for a non-empty
             // message that matches none of the known substrings; every handled case returns false.
-            if (s == null) return ShowHttpErrorMessage(activity, "")
-            Log.d("ErrorMessage", "ErrorMessage = " + s!!)
-            if (s != "") {
+            if (message == null) return ShowHttpErrorMessage(activity, "")
+            Log.d("ErrorMessage", "ErrorMessage = " + message!!)
+            if (message != "") {
                 // Matching is case-sensitive, so "failed to connect to" does not hit this branch
                 // and reaches the next one.
-                if (s.contains("Connect to")) {
+                if (message.contains("Connect to")) {
                     Common.showInternetInfo(activity, "")
                     returnRes = false
-                } else if (s.contains("failed to connect to")) {
+                } else if (message.contains("failed to connect to")) {
                     Common.showInternetInfo(activity, "network not available")
                     returnRes = false
-                } else if (s.contains("Internal Server Error")) {
+                } else if (message.contains("Internal Server Error")) {
                     // This text matches none of showMkError's codes, so its else branch shows it
                     // verbatim.
                     Common.showMkError(activity, "Internal Server Error")
                     returnRes = false
-                } else if (s.contains("Request Timeout")) {
+                } else if (message.contains("Request Timeout")) {
                     Common.showMkError(activity, "Request Timeout")
                     returnRes = false
                 } else {
@@ -426,19 +426,19 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
             val editor = sharedpreferences.edit()
             editor.clear()
             editor.apply()
-            val `in` = Intent(act, LoginActivity::class.java)
-            `in`.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            val intent = Intent(act, LoginActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // CLEAR_TASK together with NEW_TASK starts LoginActivity in a fresh task, so Back
             // cannot return to screens from before logout.
-            `in`.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            `in`.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            act.startActivity(`in`)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            act.startActivity(intent)
             act.finish()
         }
 
-        fun ValidationGone(activity: Activity, rlMainView: RelativeLayout, edt_reg_username: EditText) {
+        fun ValidationGone(activity: Activity, rlMainView: RelativeLayout, editText: EditText) {
 
-            edt_reg_username.addTextChangedListener(object : TextWatcher {
+            editText.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
 
                     Log.d(

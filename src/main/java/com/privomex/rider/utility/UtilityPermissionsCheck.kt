@@ -25,7 +25,7 @@ object UtilityPermissionsCheck {
         return check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE)
     }
 
-    fun checkcheckPermissionCamera(activity: Activity): Boolean {
+    fun checkPermissionCamera(activity: Activity): Boolean {
         return check(activity, Manifest.permission.CAMERA, MY_PERMISSIONS_REQUEST_CAMERA)
     }
 

@@ -7,5 +7,5 @@ import com.privomex.rider.distanceCalculateMvp.Model.CalculateDistancebean
  */
 interface CalculationView {
     fun onResponceDistance(body: CalculateDistancebean)
-    fun hideProgressHideProgress()
+    fun hideProgress()
 }
