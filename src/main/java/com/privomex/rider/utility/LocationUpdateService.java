@@ -61,7 +61,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
      * Listens for the in-app local broadcast "stopService". On API 23 and up it calls
      * stopForeground(true), which ends the foreground state and removes the notification.
      */
-    BroadcastReceiver stopService = new BroadcastReceiver() {
+    BroadcastReceiver stopServiceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null)
@@ -95,9 +95,9 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
 
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or the
         // receiver outlives the service.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(stopService, new IntentFilter("stopService"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(stopServiceReceiver, new IntentFilter("stopService"));
 
-        // Only API 23 and up run in the foreground, which matches the SDK check in stopService.
+        // Only API 23 and up run in the foreground, which matches the SDK check in stopServiceReceiver.
         if (Build.VERSION.SDK_INT >= 23) {
             moveToForeground();
         }
@@ -198,7 +198,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
-        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(stopService);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(stopServiceReceiver);
         super.onDestroy();
     }
 
