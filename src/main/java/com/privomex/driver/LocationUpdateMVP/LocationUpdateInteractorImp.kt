@@ -16,10 +16,10 @@ class LocationUpdateInteractorImp(private val presenterImp: LocationUpdatePresen
         WebService.getInstance().updateLocation(currentLatitude,currentLongitude,socketStatus,this)
     }
 
-    override fun locationUpdateSuccess(bannerModel: HomeCommonApiBean) {
+    override fun locationUpdateSuccess(response: HomeCommonApiBean) {
         // A null server message becomes an empty string, because the presenter takes a non-null
         // message.
-        presenterImp.updateData(bannerModel.message ?: "",bannerModel)
+        presenterImp.updateData(response.message ?: "",response)
     }
 
     override fun locationUpdateFailure() {

@@ -9,7 +9,7 @@ interface LocationUpdateInterface {
     interface Presenter{
         fun updateLocation(currentLatitude: Double, currentLongitude: Double, socketStatus: Int)
         fun failure()
-        fun updateData(msg: String,bannerModel: HomeCommonApiBean)
+        fun updateData(msg: String,response: HomeCommonApiBean)
         fun deviceTokenExpired(msg:String?)
     }
     interface Interactor {

@@ -22,8 +22,8 @@ class LocationUpdatePresenterImp(private var locationUpdateView : LocationUpdate
     override fun failure() {
     }
 
-    override fun updateData(msg: String, bannerModel: HomeCommonApiBean) {
-        locationUpdateView.onLocationUpdateResponce(msg,bannerModel)
+    override fun updateData(msg: String, response: HomeCommonApiBean) {
+        locationUpdateView.onLocationUpdateResponce(msg,response)
     }
 
 
