@@ -418,7 +418,7 @@ class Common : NetworkInterfaces.LogoutUserInterfaces {
         }
 
         fun passwordMatches(password: String, kept: String?): Boolean =
-                kept != null && passwordHash(password, kept.substringBefore(":")) == kept
+                !kept.isNullOrEmpty() && passwordHash(password, kept.substringBefore(":")) == kept
 
         fun callAfterLogOut(act: Activity) {
             val sharedpreferences = PreferenceManager.getDefaultSharedPreferences(act)

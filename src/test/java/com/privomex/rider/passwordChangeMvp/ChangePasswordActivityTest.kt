@@ -11,6 +11,7 @@ import com.privomex.rider.userLoginMvp.LoginActivity
 import com.privomex.rider.utility.Common
 import com.privomex.server.StandInServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,15 @@ class ChangePasswordActivityTest {
         Phone.waitFor { change.isFinishing }
         Phone.opened(change, LoginActivity::class.java)
         Phone.loggedIn("rider@example.com", "newsecret7")
+    }
+
+    @Test
+    fun noPasswordKeptOnThePhoneIsAWrongCurrentPassword() {
+        val change = filledIn()
+        // A Google or Facebook login keeps no password
+        PreferenceManager.getDefaultSharedPreferences(change).edit().remove("password").commit()
+        change.findViewById<View>(R.id.mRlChangePasswordButton).performClick()
+        assertEquals(change.getString(R.string.please_current_password), change.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 
     @Test
